@@ -1,0 +1,60 @@
+package com.yl.axdh.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DBHelper extends SQLiteOpenHelper {
+
+	public DBHelper(Context context) {
+		// Database "AX_DIFFIDENT" at schema version 1. Schema changes for existing installs go
+		// through onUpgrade when this number rises.
+		super(context, "AX_DIFFIDENT", null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// Every column except the autoincrement _ID is text. IF NOT EXISTS keeps a repeated run
+		// harmless.
+		db.execSQL("CREATE TABLE IF NOT EXISTS AX_USER_INFO (_ID INTEGER PRIMARY KEY AUTOINCREMENT,USER_ID text,USER_PHONE_NUMBER text,USER_NICKNAME text,USER_HEADIMG text,USER_LONGTIME text,USER_LOGIN_OUT_STATUS text,USER_APP_KEY text,USER_APP_SECRET text,USER_REGISTER_TIME text);");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	public boolean insertDB(SQLiteDatabase db, String tableName,
+			ContentValues initialValues) {
+		long rowId = -1;
+		// insert returns -1 on failure, and autoincrement row ids start at 1.
+		rowId = db.insert(tableName, null, initialValues);
+		return rowId > 0;
+	}
+
+	public boolean updateDB(SQLiteDatabase db, String tableName,
+			String whereClause, ContentValues initialValues, String[] whereArgs) {
+		int i = -1;
+		// True only when at least one row changed. A where clause matching nothing gives false.
+		i = db.update(tableName, initialValues, whereClause, whereArgs);
+		return i > 0;
+	}
+
+	public Cursor selectDB(SQLiteDatabase db, String tableName,
+			String whereClause, String[] whereArgs) {
+		// Returns all columns, unsorted. The caller owns the cursor and must close it.
+		Cursor c = db.query(tableName, null, whereClause, whereArgs, null,
+				null, null);
+		return c;
+	}
+
+	public boolean deleteDB(SQLiteDatabase db, String tableName,
+			String whereClause, String[] whereArgs) {
+		int i = -1;
+		// A null whereClause deletes every row.
+		i = db.delete(tableName, whereClause, whereArgs);
+		return i > 0;
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.yl.axdh.utils;
+
+import com.yl.axdh.bean.Contact;
+
+import java.text.Collator;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 对联系人列表的排序
+ *
+ */
+public class ComparatorList implements Comparator<Contact> {
+
+    /**
+     * Sorts the given list in place and returns that same list.
+     */
+    public static List<Contact> sort(List<Contact> strList) {
+        ComparatorList comp = new ComparatorList();
+        Collections.sort(strList, comp);
+        return strList;
+    }
+
+    @Override
+    public int compare(Contact arg0, Contact arg1) {
+        String fullName1;
+        String fullName2;
+        String name1;
+        String name2;
+        int result = 0;
+        // Only arg0's runtime class name is checked. When it matches neither name, 0 is returned,
+        // and because Collections.sort is stable the list keeps its order.
+        if (arg0.getClass().getName().equals("org.openjweb.core.util.CodeNameBean")) {
+            fullName1 = arg0.getName().toString();
+            fullName2 = arg1.getName().toString();
+            // Chinese-locale collation, not code-point order.
+            Collator myCollator = Collator.getInstance(Locale.CHINESE);
+            result = myCollator.compare(fullName1, fullName2);
+        } else if (arg0.getClass().getName().equals("java.lang.String")) {
+            name1 = arg0.toString();
+            name2 = arg1.toString();
+            Collator myCollator = Collator.getInstance(Locale.CHINESE);
+            result = myCollator.compare(name1, name2);
+        }
+        return result;
+    }
+}
