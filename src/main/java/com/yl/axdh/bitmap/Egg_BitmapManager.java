@@ -3,6 +3,7 @@ package com.yl.axdh.bitmap;
 import android.graphics.Bitmap;
 
 import com.lenovocw.memcache.pool.BitmapCache;
+import com.lenovocw.ui.bitmap.ImageUtils;
 import com.yl.axdh.utils.ContentData;
 
 /**
@@ -21,7 +22,7 @@ public class Egg_BitmapManager {
 		if (instance == null) {
 			synchronized (Egg_BitmapManager.class) {
 				if (instance == null) {
-					return new Egg_BitmapManager();
+					instance = new Egg_BitmapManager();
 				}
 			}
 		}
@@ -66,7 +67,7 @@ public class Egg_BitmapManager {
 		Bitmap bitmap = get(key);
 
 		if (bitmap != null) {
-			bitmap = Egg_ImageUtils.resizeImage(bitmap, width, height);
+			bitmap = ImageUtils.resizeImage(bitmap, width, height);
 		}
 
 		return bitmap;
