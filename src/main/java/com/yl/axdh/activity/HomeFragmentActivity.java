@@ -239,7 +239,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
             startActivity(new Intent(context, MyAccountActivity.class));
         } else if (view.getId() == R.id.tv_left_menu_modify_password) {
         } else if (view.getId() == R.id.tv_left_menu_laidianxiu) {
-
+            startActivity(new Intent(context, ShowActivity.class).putExtra("isshow", "1"));
         } else if (view.getId() == R.id.tv_left_menu_gongnengjieshao) {
             Intent i = new Intent(context, CustomWebViewActivity.class);
             i.putExtra("url_flag", 1);
@@ -258,6 +258,12 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
             Intent i = new Intent(context, CustomWebViewActivity.class);
             i.putExtra("url_flag", 3);
             startActivity(i);
+        } else if (view.getId() == R.id.btn_ax_left_menu_exit) {
+            if (user != null)
+                dbService.updataUserLoginOutStatusById(user.getUserId(), "1");
+            Constants.CacheConstants.USER = null;
+            startActivity(new Intent(context, LoginActivity.class));
+            finish();
         }
     }
 

@@ -56,8 +56,8 @@ public class DBService {
 
 	/** 获得可读数据库对象 */
 	public SQLiteDatabase getReadDB() {
-		// Opened once and cached until closeReadDB clears the field.
-		if (readDB == null) {
+		// Opened once and cached until closeReadDB clears the field or the handle gets closed.
+		if (readDB == null || !readDB.isOpen()) {
 			readDB = dbHelper.getReadableDatabase();
 		}
 		return readDB;
@@ -65,7 +65,7 @@ public class DBService {
 
 	/** 获得可写数据库对象 */
 	public SQLiteDatabase getWriteDB() {
-		if (writeDB == null) {
+		if (writeDB == null || !writeDB.isOpen()) {
 			writeDB = dbHelper.getWritableDatabase();
 		}
 		return writeDB;

@@ -50,6 +50,10 @@ public class SubjectFragment extends Fragment implements View.OnClickListener{
 		this.flag=flag;
 	}
 
+	/** 系统重建fragment时用，打开SubjectPageFragment */
+	public SubjectFragment(){
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -54,7 +54,7 @@ public class AsyncTaskExecutor extends AsyncTask<Object, Object, Object>{
 				break;
 			case AsyncTaskExecutor.STATUS_CONNECT_FAILURE:
 			case AsyncTaskExecutor.STATUS_CONNECT_TIME_OUT:
-				mAsyncTaskListener.onAsyncTaskConnectionAborted(this.mType, this.mType);
+				mAsyncTaskListener.onAsyncTaskConnectionAborted(this.mType, this.mIndex);
 				break;					
 		   case AsyncTaskExecutor.STATUS_FAILURE:		
 		   		mAsyncTaskListener.onAsyncTaskFailure(this.mType,null);
@@ -118,7 +118,7 @@ public class AsyncTaskExecutor extends AsyncTask<Object, Object, Object>{
 			break;
 			
 		case AsyncTaskType.GET_ONE_PIC_SIGN:
-			this.mData = HttpConnect.getHttpBitmap(this.mStrURL);
+			this.mData = theme_HttpConnect.getHttpBitmap(this.mStrURL);
 			this.mHttpStatus =  AsyncTaskExecutor.STATUS_OK;	
 			break;
 			
@@ -128,7 +128,7 @@ public class AsyncTaskExecutor extends AsyncTask<Object, Object, Object>{
 			break;
 			
 		case AsyncTaskType.GET_ONE_IMAGE:
-			this.mData = HttpConnect.getHttpBitmap(this.mStrURL);
+			this.mData = theme_HttpConnect.getHttpBitmap(this.mStrURL);
 			this.mHttpStatus =  AsyncTaskExecutor.STATUS_OK;	
 			break;
 			
@@ -143,7 +143,7 @@ public class AsyncTaskExecutor extends AsyncTask<Object, Object, Object>{
 			break;
 			
 		case AsyncTaskType.INSERT_CONTENT:
-			this.mData = HttpConnect.getHttpString(this.mStrURL);
+			this.mData = theme_HttpConnect.getHttpString(this.mStrURL);
 			this.mHttpStatus =  AsyncTaskExecutor.STATUS_OK;	
 			break;
 			
@@ -167,7 +167,7 @@ public class AsyncTaskExecutor extends AsyncTask<Object, Object, Object>{
 			this.mHttpStatus =  AsyncTaskExecutor.STATUS_OK;
 			break;	
 		case AsyncTaskType.COLLECTION_IMAGE_ID:
-			this.mData = HttpConnect.getHttpString(this.mStrURL);
+			this.mData = theme_HttpConnect.getHttpString(this.mStrURL);
 			this.mHttpStatus =  AsyncTaskExecutor.STATUS_OK;	
 			break;
 			

@@ -1,6 +1,8 @@
 package com.yl.axdh.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -110,8 +112,8 @@ public class theme_HttpConnect {
 			throw new Exception(String.valueOf(statuscode));
 		}
 
-		// Uses the charset from Content-Type, or ISO-8859-1 when none is given.
-		String s =  EntityUtils.toString(response.getEntity());
+		// Uses the charset from Content-Type, or ENCODING when none is given.
+		String s =  EntityUtils.toString(response.getEntity(), ENCODING);
 		Log.d("test", s);
 		return s;
 		
@@ -124,6 +126,24 @@ public class theme_HttpConnect {
 
 	public static String getHttpString(String url) throws Exception {
 		return getHttpString(url, null, DEFAULT_TIMEOUT);
+	}
+
+	/**
+	 * GET一张图片，非200时抛出异常（消息为状态码）
+	 */
+	public static Bitmap getHttpBitmap(String url) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(DEFAULT_BITMAP_TIMEOUT);
+		conn.setReadTimeout(DEFAULT_BITMAP_TIMEOUT);
+		try {
+			if (conn.getResponseCode() != HTTP_STATE_OK) {
+				throw new Exception(String.valueOf(conn.getResponseCode()));
+			}
+			byte[] data = readInputStream(conn.getInputStream());
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	/**
@@ -321,7 +341,7 @@ public class theme_HttpConnect {
 			// Any other status leaves result as "".
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				
-				result = EntityUtils.toString(response.getEntity());
+				result = EntityUtils.toString(response.getEntity(), ENCODING);
 			}
 		
 		}catch(ConnectTimeoutException ex){

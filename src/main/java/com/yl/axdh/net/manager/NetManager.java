@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.yl.axdh.json.ResolveResult;
-import com.yl.axdh.net.HttpConnect;
+import com.yl.axdh.utils.theme_HttpConnect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class NetManager {
             public void run() {
                 Log.i("ken", "ken start test");
                 Map<String, String> map = new HashMap<String, String>();
-                String result = HttpConnect.doPost("http://203.0.113.10:8080/ishowMH/admin/api/test/test.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.10:8080/ishowMH/admin/api/test/test.do", map);
                 Log.i("ken", "result >> " + result);
 
                 if (result != null && result.length() > 0) {
@@ -53,16 +53,16 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doCall start!");
-                String result = HttpConnect.doPost("http://203.0.113.2:18011/ishowMH/admin/InternetCall/makeCallByVphonePlatform.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/InternetCall/makeCallByVphonePlatform.do", map);
                 Log.i("ken", "result >> " + result);
-                if (result.equals(HttpConnect.connect_timeout)) {
+                if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
                     }
 
-                } else if (result.equals(HttpConnect.connect_error)) {
+                } else if (result.equals(theme_HttpConnect.CONN_ERROR)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;
@@ -98,16 +98,16 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doGetIdentifyCode start!");
-                String result = HttpConnect.doPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/getPhonevc.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/getPhonevc.do", map);
                 Log.i("ken", "result >> " + result);
-                if (result.equals(HttpConnect.connect_timeout)) {
+                if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
                     }
 
-                } else if (result.equals(HttpConnect.connect_error)) {
+                } else if (result.equals(theme_HttpConnect.CONN_ERROR)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;
@@ -143,16 +143,16 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doLogin start!");
-                String result = HttpConnect.doPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/phoneLogin.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/phoneLogin.do", map);
                 Log.i("ken", "result >> " + result);
-                if (result.equals(HttpConnect.connect_timeout)) {
+                if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
                     }
 
-                } else if (result.equals(HttpConnect.connect_error)) {
+                } else if (result.equals(theme_HttpConnect.CONN_ERROR)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;
@@ -188,16 +188,16 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doLogin start!");
-                String result = HttpConnect.doPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/updateNickName.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/updateNickName.do", map);
                 Log.i("ken", "result >> " + result);
-                if (result.equals(HttpConnect.connect_timeout)) {
+                if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
                     }
 
-                } else if (result.equals(HttpConnect.connect_error)) {
+                } else if (result.equals(theme_HttpConnect.CONN_ERROR)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;
@@ -233,16 +233,16 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "do volidate code start!");
-                String result = HttpConnect.doPost("http://203.0.113.2:18011/ishowMH/client/userManage/validaCode.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/client/userManage/validaCode.do", map);
                 Log.i("ken", "result >> " + result);
-                if (result.equals(HttpConnect.connect_timeout)) {
+                if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
                     }
 
-                } else if (result.equals(HttpConnect.connect_error)) {
+                } else if (result.equals(theme_HttpConnect.CONN_ERROR)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;
@@ -278,16 +278,16 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "do feekback start!");
-                String result = HttpConnect.doPost("http://203.0.113.2:18011/ishowMH/client/uc/addFeedbackInfo.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/client/uc/addFeedbackInfo.do", map);
                 Log.i("ken", "result >> " + result);
-                if (result.equals(HttpConnect.connect_timeout)) {
+                if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
                     }
 
-                } else if (result.equals(HttpConnect.connect_error)) {
+                } else if (result.equals(theme_HttpConnect.CONN_ERROR)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;
@@ -322,16 +322,16 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "do feekback start!");
-                String result = HttpConnect.doPost("http://203.0.113.2:18011/ishowMH/admin/uc/queryNewVersion.do", map);
+                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/uc/queryNewVersion.do", map);
                 Log.i("ken", "result >> " + result);
-                if (result.equals(HttpConnect.connect_timeout)) {
+                if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
                     }
 
-                } else if (result.equals(HttpConnect.connect_error)) {
+                } else if (result.equals(theme_HttpConnect.CONN_ERROR)) {
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;

@@ -12,13 +12,13 @@ import java.util.Locale;
  * 对联系人列表的排序
  *
  */
-public class ComparatorList implements Comparator<Contact> {
+public class PinyinComparator implements Comparator<Contact> {
 
     /**
      * Sorts the given list in place and returns that same list.
      */
     public static List<Contact> sort(List<Contact> strList) {
-        ComparatorList comp = new ComparatorList();
+        PinyinComparator comp = new PinyinComparator();
         Collections.sort(strList, comp);
         return strList;
     }
@@ -30,11 +30,9 @@ public class ComparatorList implements Comparator<Contact> {
         String name1;
         String name2;
         int result = 0;
-        // Only arg0's runtime class name is checked. When it matches neither name, 0 is returned,
-        // and because Collections.sort is stable the list keeps its order.
-        if (arg0.getClass().getName().equals("org.openjweb.core.util.CodeNameBean")) {
-            fullName1 = arg0.getName().toString();
-            fullName2 = arg1.getName().toString();
+        if (arg0 instanceof Contact) {
+            fullName1 = arg0.getSecondSortKey();
+            fullName2 = arg1.getSecondSortKey();
             // Chinese-locale collation, not code-point order.
             Collator myCollator = Collator.getInstance(Locale.CHINESE);
             result = myCollator.compare(fullName1, fullName2);
