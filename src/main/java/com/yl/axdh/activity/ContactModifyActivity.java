@@ -47,6 +47,7 @@ import com.yl.axdh.bean.Contact;
 import com.yl.axdh.bean.CropOption;
 import com.yl.axdh.bean.UserInfo;
 import com.yl.axdh.cache.ContactCache;
+import com.yl.axdh.constant.Constants;
 import com.yl.axdh.db.DBService;
 import com.yl.axdh.utils.HttpMultipartPost;
 import com.yl.axdh.view.OsnHeadDialog;
@@ -361,7 +362,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 						File target = new File(context.getFilesDir() + "/thqm.jpg");
 						if (target.exists()) {
 							Log.e("xmf", "上传所有人的图片");
-							String Url = "http://203.0.113.2:18011/ishowMH/admin/showFlash/uploadNoSet.do?"
+							String Url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
 									+ "phoneNum=" + user.getPhoneNumber() + "&userId=" + user.getUserId() + "&type="
 									+ "user";
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.yl.axdh.R;
 import com.yl.axdh.base.BaseActivity;
+import com.yl.axdh.constant.Constants;
 
 /**
  * 使用WebView加载一个Web页面
@@ -41,14 +42,14 @@ public class CustomWebViewActivity extends BaseActivity{
 		if(FLAG != -1){
 			if(FLAG == 1){
 				mTvTitleText.setText("功能介绍");
-				mCustomWebview.loadUrl("http://203.0.113.2:18011/ishowMH/page/client/uc/gnjs.jsp");
+				mCustomWebview.loadUrl(Constants.UrlConstants.GONGNENG_JIESHAO__URL);
 			}else if(FLAG == 2){
 				mTvTitleText.setText("资费说明");
-				mCustomWebview.loadUrl("http://203.0.113.2:18011/ishowMH/page/client/uc/zifei.jsp");
+				mCustomWebview.loadUrl(Constants.UrlConstants.ZIFEI_TAOCAN_URL);
 			}else if(FLAG == 3){
 				//关于我们
 				mTvTitleText.setText("关于我们");
-				mCustomWebview.loadUrl("http://203.0.113.2:18011/ishowMH/page/client/uc/gywm.jsp");
+				mCustomWebview.loadUrl(Constants.UrlConstants.ABOUT_US_URL);
 			}
 			
 		}

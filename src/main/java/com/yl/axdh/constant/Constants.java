@@ -97,16 +97,15 @@ public class Constants {
 
 		
 		/**
-		 * Host and port with no scheme. BASE_URL repeats the same address, so both must change
-		 * together.
+		 * Host and port with no scheme, from the setting (system property) axdh.server.
 		 */
-		public static final String IP = "203.0.113.2:18011";
+		public static final String IP = System.getProperty("axdh.server", "203.0.113.2:18011");
 		
 		/**
 		 * Every endpoint below is BASE_URL plus a path. For example, ABOUT_US_URL is BASE_URL +
 		 * "/ishowMH/page/client/uc/gywm.jsp".
 		 */
-		public static final String BASE_URL = "http://203.0.113.2:18011";
+		public static final String BASE_URL = "http://" + IP;
 		/**
 		 * 关于我们密号
 		 */

@@ -112,8 +112,8 @@ public class theme_HttpConnect {
 			throw new Exception(String.valueOf(statuscode));
 		}
 
-		// Uses the charset from Content-Type, or ENCODING when none is given.
-		String s =  EntityUtils.toString(response.getEntity(), ENCODING);
+		// Uses the charset from Content-Type, or ISO-8859-1 when none is given.
+		String s =  EntityUtils.toString(response.getEntity());
 		Log.d("test", s);
 		return s;
 		
@@ -341,7 +341,7 @@ public class theme_HttpConnect {
 			// Any other status leaves result as "".
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				
-				result = EntityUtils.toString(response.getEntity(), ENCODING);
+				result = EntityUtils.toString(response.getEntity());
 			}
 		
 		}catch(ConnectTimeoutException ex){

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.yl.axdh.constant.Constants.UrlConstants;
 import com.yl.axdh.json.ResolveResult;
 import com.yl.axdh.utils.theme_HttpConnect;
 
@@ -53,7 +54,7 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doCall start!");
-                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/InternetCall/makeCallByVphonePlatform.do", map);
+                String result = theme_HttpConnect.myPost(UrlConstants.CALL_NEW_URL, map);
                 Log.i("ken", "result >> " + result);
                 if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
@@ -98,7 +99,7 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doGetIdentifyCode start!");
-                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/getPhonevc.do", map);
+                String result = theme_HttpConnect.myPost(UrlConstants.GET_IDENTIFYING_CODE, map);
                 Log.i("ken", "result >> " + result);
                 if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
@@ -143,7 +144,7 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doLogin start!");
-                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/phoneLogin.do", map);
+                String result = theme_HttpConnect.myPost(UrlConstants.LOGIN_PHONE_URL, map);
                 Log.i("ken", "result >> " + result);
                 if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
@@ -188,7 +189,7 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "doLogin start!");
-                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/userManageNew/updateNickName.do", map);
+                String result = theme_HttpConnect.myPost(UrlConstants.SETTING_NICKNAME, map);
                 Log.i("ken", "result >> " + result);
                 if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
@@ -233,7 +234,7 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "do volidate code start!");
-                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/client/userManage/validaCode.do", map);
+                String result = theme_HttpConnect.myPost(UrlConstants.VALIDATE_CODE_URL, map);
                 Log.i("ken", "result >> " + result);
                 if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
@@ -278,7 +279,7 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "do feekback start!");
-                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/client/uc/addFeedbackInfo.do", map);
+                String result = theme_HttpConnect.myPost(UrlConstants.FEED_BACK_URL, map);
                 Log.i("ken", "result >> " + result);
                 if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
@@ -322,7 +323,7 @@ public class NetManager {
             @Override
             public void run() {
                 Log.i("ken", "do feekback start!");
-                String result = theme_HttpConnect.myPost("http://203.0.113.2:18011/ishowMH/admin/uc/queryNewVersion.do", map);
+                String result = theme_HttpConnect.myPost(UrlConstants.CHECK_VERSION_URL, map);
                 Log.i("ken", "result >> " + result);
                 if (result.equals(theme_HttpConnect.TIME_OUT)) {
                     if (handler != null) {
