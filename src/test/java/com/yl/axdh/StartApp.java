@@ -5,30 +5,27 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * The start command (README): runs the manifest's launcher activity in Robolectric with a fresh APP, lets the main
- * looper run through the delays, follows each activity the app starts, prints the activity on screen with the texts
- * it shows and writes a picture of it to target/screen.png. Left out of the test run; started by -Dtest=StartApp.
+ * The start command (README): gives the app the phone's contacts and call log (stubs/host/device/seed.txt) and the
+ * backend's stand-in, runs the manifest's launcher activity in Robolectric with a fresh APP, lets the main looper run
+ * through the delays, follows each activity the app starts, prints the activity on screen with the texts it shows and
+ * writes a picture of it to target/screen.png. Left out of the test run; started by -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,15 +33,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Host.phone(true);
+        Host.backend();
         Activity shown = launch();
         System.out.println("On screen: " + shown.getClass().getName());
-        for (String text : texts(shown.getWindow().getDecorView())) {
-            System.out.println("  " + text);
-        }
         File png = new File("target/screen.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             picture(shown).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String text : texts(shown.getWindow().getDecorView())) {
+            System.out.println("  " + text);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
     }
@@ -55,7 +54,7 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         String launcher = found.get(0).activityInfo.name;
-        Activity shown = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
+        Activity shown = Host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
         Activity next;
         while ((next = follow(shown)) != null) {
             shown = next;
@@ -66,31 +65,20 @@ public class StartApp {
     /** Runs the main looper through its delays for a while; returns the activity the app started meanwhile, if any. */
     static Activity follow(Activity current) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Host.run(200);
+            Intent started = Host.started();
             if (started != null && started.getComponent() != null
                     && started.getComponent().getPackageName().equals(current.getPackageName())) {
-                return start(started);
+                return Host.open(started);
             }
-            Thread.sleep(20);
         }
         return null;
     }
 
-    static Activity start(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The texts of the visible TextViews (buttons and fields included), in layout order. */
+    /** The texts of the TextViews on screen (buttons and fields included), in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
