@@ -34,6 +34,12 @@ public class Host {
         return backend;
     }
 
+    /** Starts the backend's stand-in again after a test stopped it (its users are gone). */
+    public static synchronized void restart() throws Exception {
+        backend = null;
+        backend();
+    }
+
     /** The phone's contacts and call log, optionally filled from stubs/host/device/seed.txt. */
     public static void phone(boolean seeded) throws Exception {
         PhoneProvider.install();
