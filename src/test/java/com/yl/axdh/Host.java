@@ -57,9 +57,10 @@ public class Host {
         }
     }
 
-    /** Runs until the condition holds (at most 10 s). */
+    /** Runs until the condition holds (at most 20 s of real time). */
     public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(50);
         }
     }

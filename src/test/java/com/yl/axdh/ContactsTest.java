@@ -1,0 +1,177 @@
+package com.yl.axdh;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yl.axdh.activity.ContactDetailActivity;
+import com.yl.axdh.activity.ContactModifyActivity;
+import com.yl.axdh.activity.HomeFragmentActivity;
+import com.yl.axdh.view.SideBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J8 contacts tab, J9 add/edit/delete, J10 detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    static HomeFragmentActivity contactsTab() throws Exception {
+        HomeFragmentActivity home = DialPadTest.home("13800000000");
+        home.findViewById(R.id.rl_ax_bottom_menu_contact).performClick();
+        Host.run(300);
+        return home;
+    }
+
+    /** The names the list shows, with "[letter]" before each header. */
+    static String shown(Activity home, int listId) {
+        ListView list = home.findViewById(listId);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView letter = row.findViewById(R.id.tv_letter);
+            if (letter != null && letter.getVisibility() == View.VISIBLE) {
+                out.append('[').append(letter.getText()).append(']');
+            }
+            TextView name = row.findViewById(listId == R.id.contacts_list ? R.id.tv_name : R.id.contact);
+            out.append(name.getText()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    /** The row of the contacts list that shows the name. */
+    static View rowOf(Activity home, String name) {
+        ListView list = home.findViewById(R.id.contacts_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (DialPadTest.text(row, R.id.tv_name).equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not in " + shown(home, R.id.contacts_list));
+    }
+
+    /** The name the phone's contacts give the number, or null. */
+    static String providerName(String number) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
+                new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null)) {
+            while (c.moveToNext()) {
+                if (number.equals(c.getString(1))) {
+                    return c.getString(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    static void search(Activity home, String text) {
+        ((EditText) home.findViewById(R.id.et_search)).setText(text);
+    }
+
+    @Test
+    public void listIndexSearchAndRowBar() throws Exception {
+        HomeFragmentActivity home = contactsTab();
+        assertEquals("[A]客服热线 客服热线 [L]李四 [S]孙七 [W]王五 [Z]张三 赵六", shown(home, R.id.contacts_list));
+        SideBar bar = home.findViewById(R.id.indexbar);
+        ListView list = home.findViewById(R.id.contacts_list);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 25.5f / 27, 0));
+        assertEquals(5, list.getSelectedItemPosition());
+
+        for (String query : new String[] {"张", "zhang", "zs", "1381"}) {
+            search(home, query);
+            assertEquals(query, "张三", shown(home, R.id.lv_ax_search_contact_list));
+            assertEquals(View.INVISIBLE, bar.getVisibility());
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.tv_no_contact_view).getVisibility());
+        search(home, "xyz");
+        assertEquals("", shown(home, R.id.lv_ax_search_contact_list));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_contact_view).getVisibility());
+        search(home, "");
+
+        View row = rowOf(home, "张三");
+        row.findViewById(R.id.ll_point).performClick();
+        assertEquals(View.VISIBLE, rowOf(home, "张三").findViewById(R.id.ll_contact_item_bottom).getVisibility());
+        row.findViewById(R.id.btn_free_phone).performClick();
+        Host.run(100);
+        assertEquals("13812345678", DialPadTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.tv_call_dialog_text_called_phone));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bohaoshibaiquxiao).performClick();
+        row.findViewById(R.id.rl_ax_contact_item_bottom_bianji).performClick();
+        Host.run(100);
+        Intent edit = Host.started();
+        assertEquals(ContactModifyActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(1, edit.getIntExtra("contact_modify_flag", -1));
+        row.findViewById(R.id.detail_layout1).performClick();
+        Host.run(100);
+        assertEquals(ContactDetailActivity.class.getName(), Host.started().getComponent().getClassName());
+        // 删除 is in addEditDeleteContact
+    }
+
+    @Test
+    public void addEditDeleteContact() throws Exception {
+        HomeFragmentActivity home = contactsTab();
+        home.findViewById(R.id.rl_ax_title_bar_right_relativelayout).performClick();
+        ContactModifyActivity add = Host.open(Host.started());
+        ((EditText) add.findViewById(R.id.et_ax_modify_contact_name)).setText("周八");
+        ((EditText) add.findViewById(R.id.et_ax_modify_contact_phone_number)).setText("13611112222");
+        add.findViewById(R.id.btn_ax_modify_contact_ok).performClick();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("周八", providerName("13611112222"));
+        assertEquals(ContactDetailActivity.class.getName(), Host.started().getComponent().getClassName());
+        home.findViewById(R.id.rl_ax_bottom_menu_contact).performClick();
+        Host.run(300);
+        assertEquals("[A]客服热线 客服热线 [L]李四 [S]孙七 [W]王五 [Z]张三 赵六 周八", shown(home, R.id.contacts_list));
+
+        rowOf(home, "李四").findViewById(R.id.rl_ax_contact_item_bottom_bianji).performClick();
+        Host.run(100);
+        ContactModifyActivity edit = Host.open(Host.started());
+        ((EditText) edit.findViewById(R.id.et_ax_modify_contact_name)).setText("李四四");
+        ((EditText) edit.findViewById(R.id.et_ax_modify_contact_phone_number)).setText("13987654300");
+        edit.findViewById(R.id.btn_ax_modify_contact_ok).performClick();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("李四四", providerName("13987654300"));
+        assertNull(providerName("13987654321"));
+        assertEquals(ContactDetailActivity.class.getName(), Host.started().getComponent().getClassName());
+        home.findViewById(R.id.rl_ax_bottom_menu_contact).performClick();
+        Host.run(300);
+        assertEquals("[A]客服热线 客服热线 [L]李四四 [S]孙七 [W]王五 [Z]张三 赵六 周八", shown(home, R.id.contacts_list));
+
+        rowOf(home, "王五").findViewById(R.id.rl_ax_contact_item_bottom_delete).performClick();
+        Host.run(100);
+        assertEquals("确定要删除联系人吗？", DialPadTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.alert_dialog_text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
+        Host.run(300);
+        assertNull(providerName("01062345678"));
+        assertEquals("[A]客服热线 客服热线 [L]李四四 [S]孙七 [Z]张三 赵六 周八", shown(home, R.id.contacts_list));
+    }
+
+    @Test
+    public void detailShowsTheContactAndOpensEdit() throws Exception {
+        HomeFragmentActivity home = contactsTab();
+        rowOf(home, "赵六").findViewById(R.id.detail_layout1).performClick();
+        Host.run(100);
+        ContactDetailActivity detail = Host.open(Host.started());
+        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_ax_contact_detail_name)).getText().toString());
+        assertEquals("15011112222", ((TextView) detail.findViewById(R.id.tv_ax_contact_detail_phone_number)).getText().toString());
+        detail.findViewById(R.id.iv_update).performClick();
+        Intent edit = Host.started();
+        assertEquals(1, edit.getIntExtra("contact_modify_flag", -1));
+        ContactModifyActivity screen = Host.open(edit);
+        assertEquals("赵六", ((EditText) screen.findViewById(R.id.et_ax_modify_contact_name)).getText().toString());
+        assertEquals("15011112222", ((EditText) screen.findViewById(R.id.et_ax_modify_contact_phone_number)).getText().toString());
+    }
+}

@@ -1,0 +1,136 @@
+package com.yl.axdh;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.view.ViewPager;
+
+import com.yl.axdh.activity.HomeFragmentActivity;
+import com.yl.axdh.activity.LoginActivity;
+import com.yl.axdh.activity.SplashActivity;
+import com.yl.axdh.activity.StartAppActivity;
+import com.yl.axdh.bean.Contact;
+import com.yl.axdh.bean.UserInfo;
+import com.yl.axdh.cache.ContactCache;
+import com.yl.axdh.constant.Constants;
+import com.yl.axdh.db.DBService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1 guide pages, J2 loading screen: contacts into the cache, the hotline contacts, routing by the stored user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void fresh() {
+        DBService.dbService = null;
+        Constants.CacheConstants.USER = null;
+        ContactCache.contactCache = null;
+    }
+
+    @Test
+    public void firstRunShowsFourGuidePagesAndLaterRunsSkipThem() {
+        SplashActivity splash = Host.open(SplashActivity.class);
+        ViewPager pager = (ViewPager) splash.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertNull(Host.started());
+        pager.setCurrentItem(3, false);
+        splash.findViewById(R.id.iv_start).performClick();
+        assertEquals(StartAppActivity.class.getName(), Host.started().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SplashActivity again = Host.open(SplashActivity.class);
+        assertEquals(StartAppActivity.class.getName(), Host.started().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void loadingFillsTheCacheAddsTheHotlineAndOpensLogin() throws Exception {
+        Host.phone(true);
+        Intent next = load();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        List<String> names = new ArrayList<String>();
+        String numbers = "";
+        for (Contact c : ContactCache.getInstance().getContactCache()) {
+            names.add(c.getName());
+            numbers += c.getPhoneNum() + " ";
+        }
+        // sorted by pinyin: 客服热线 (sort key "A") first, then li, sun, wang, zhang, zhao
+        assertEquals("[客服热线, 客服热线, 李四, 孙七, 王五, 张三, 赵六]", names.toString());
+        assertTrue(numbers.contains("4001234567 ") && numbers.contains("04001234567 "));
+        assertEquals(2, hotlineRows());
+
+        // on the next start the numbers are there, so nothing is added again
+        ContactCache.contactCache = null;
+        load();
+        assertEquals(2, hotlineRows());
+        assertEquals(7, ContactCache.getInstance().getContactCache().size());
+    }
+
+    @Test
+    public void routesByTheStoredUsersLoginStatus() throws Exception {
+        Host.phone(false);
+        assertEquals(LoginActivity.class.getName(), load().getComponent().getClassName());
+        // with no contacts only the 0-prefixed hotline is added
+        assertEquals(1, hotlineRows());
+
+        DBService db = DBService.getInstance(RuntimeEnvironment.getApplication());
+        db.insertUserInfo(user("0"));
+        assertEquals(HomeFragmentActivity.class.getName(), load().getComponent().getClassName());
+        db.deleteUserInfo();
+        db.insertUserInfo(user("1"));
+        assertEquals(LoginActivity.class.getName(), load().getComponent().getClassName());
+        db.deleteUserInfo();
+        Constants.CacheConstants.USER = user("0");
+        assertEquals(HomeFragmentActivity.class.getName(), load().getComponent().getClassName());
+        Constants.CacheConstants.USER = user("2");
+        StartAppActivity stays = Host.open(StartAppActivity.class);
+        Host.run(5000);
+        assertNull(Host.started());
+        assertFalse(stays.isFinishing());
+    }
+
+    /** Opens the loading screen and waits for the screen it goes on to. */
+    private static Intent load() throws InterruptedException {
+        StartAppActivity start = Host.open(StartAppActivity.class);
+        final Intent[] next = new Intent[1];
+        Host.until(() -> (next[0] = Host.started()) != null);
+        assertTrue(start.isFinishing());
+        return next[0];
+    }
+
+    private static int hotlineRows() {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
+                new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
+        int n = 0;
+        while (c.moveToNext()) {
+            if ("客服热线".equals(c.getString(0))) {
+                n++;
+            }
+        }
+        c.close();
+        return n;
+    }
+
+    private static UserInfo user(String status) {
+        UserInfo u = new UserInfo();
+        u.setUserId("10001");
+        u.setPhoneNumber("13800001111");
+        u.setLongtime("3600");
+        u.setLoginOutStatus(status);
+        return u;
+    }
+}
