@@ -438,6 +438,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 						String path = (String) msg.obj;
 						user.setHeadImg(path);
 						dbService.updataUserInfoById(user.getUserId(), user);
+						Constants.CacheConstants.USER = user;
 						imageloader.displayImage(user.getHeadImg(), iv_head, options);
 						Toast.makeText(context, "图片上传成功", 0).show();
 					}

@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,7 +34,7 @@ import java.io.FileOutputStream;
 
 /**
  * 左侧菜单：头像、昵称、手机号和各菜单项。菜单项的点击由HomeFragmentActivity处理，
- * 点昵称修改昵称，点头像拍照或从相册选图并上传。
+ * 点昵称修改昵称，点头像拍照或从相册选图、裁剪并上传。
  */
 public class MenuFragment extends Fragment {
 
@@ -97,7 +99,7 @@ public class MenuFragment extends Fragment {
 	}
 
 	/**
-	 * 拍照或相册选图后，存为 files/thqm.jpg 并上传为用户头像
+	 * 拍照或相册选图后裁剪（10:16，400×640），裁剪结果存为 files/thqm.jpg 并上传为用户头像
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -105,21 +107,44 @@ public class MenuFragment extends Fragment {
 		if (resultCode != Activity.RESULT_OK || user == null) {
 			return;
 		}
-		Uri uri = null;
 		if (requestCode == FragmentHeadDialog.START_PAIZHAO) {
-			uri = FragmentHeadDialog.imageUri;
-		} else if (requestCode == FragmentHeadDialog.START_PHONEIMG && data != null) {
-			uri = data.getData();
+			crop(FragmentHeadDialog.imageUri);
+		} else if (requestCode == FragmentHeadDialog.START_PHONEIMG && data != null && data.getData() != null) {
+			crop(data.getData());
+		} else if (requestCode == FragmentHeadDialog.RESULT_REQUEST_CODE) {
+			upload();
 		}
-		if (uri == null) {
-			return;
-		}
+	}
+
+	private void crop(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 10);
+		intent.putExtra("aspectY", 16);
+		intent.putExtra("outputX", 400);
+		intent.putExtra("outputY", 640);
+		intent.putExtra("scale", true);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile()));
+		intent.putExtra("return-data", false);
+		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		intent.putExtra("noFaceDetection", true);
+		startActivityForResult(intent, FragmentHeadDialog.RESULT_REQUEST_CODE);
+	}
+
+	/** 裁剪结果文件（外部存储的 temp.jpg） */
+	private static File cropFile() {
+		return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+	}
+
+	private void upload() {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+			Bitmap bitmap = BitmapFactory.decodeFile(cropFile().getPath());
 			File file = new File(getActivity().getFilesDir(), "thqm.jpg");
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
+			cropFile().delete();
 			String url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?phoneNum=" + user.getPhoneNumber() + "&userId="
 					+ user.getUserId() + "&type=user";
 			new HttpMultipartPost(getActivity(), file.getPath(), url, userHandler).execute();

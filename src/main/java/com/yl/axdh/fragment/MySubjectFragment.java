@@ -310,6 +310,7 @@ public class MySubjectFragment extends Fragment implements View.OnClickListener{
 		if(subs!=null&&subs.size()>0){
 			ll_progressBar.setVisibility(View.GONE);
 		}else {
+			ll_progressBar.setVisibility(View.VISIBLE);
 			pbb.setVisibility(View.GONE);
 			lala1.setBackgroundResource(R.drawable.lala1);
 			show_content.setText("你还没有主题哦!");
