@@ -1,4 +1,4 @@
-/* Stand-in for the SlidingMenu library (jfeinstein10): only the members this app calls. */
+/* Stand-in for the SlidingMenu library: only the members this app calls. */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;

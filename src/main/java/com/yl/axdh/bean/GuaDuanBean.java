@@ -43,7 +43,7 @@ public class GuaDuanBean {
 	public void setPhoneNum(String phoneNum) {
 		String phone = StringUtils.toModeString(phoneNum);
 		if(!StringUtils.isEmpty(phone)){
-			phone = PhoneTypeUtils.geShiPhnoeNum(phone);
+			this.phoneNum = PhoneTypeUtils.geShiPhnoeNum(phone);
 		}
 		this.phoneNum =  phone;
 	}

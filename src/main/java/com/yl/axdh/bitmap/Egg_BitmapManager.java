@@ -22,7 +22,7 @@ public class Egg_BitmapManager {
 		if (instance == null) {
 			synchronized (Egg_BitmapManager.class) {
 				if (instance == null) {
-					instance = new Egg_BitmapManager();
+					return new Egg_BitmapManager();
 				}
 			}
 		}

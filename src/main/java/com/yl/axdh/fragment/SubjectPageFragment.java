@@ -47,9 +47,6 @@ public class SubjectPageFragment extends Fragment implements AsyncTaskListener,
 	private theme_DBService dbService;
 	private List<SubjectBean> subs = new ArrayList<SubjectBean>();
 
-	public SubjectPageFragment() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
