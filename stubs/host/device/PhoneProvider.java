@@ -33,12 +33,13 @@ import java.util.Arrays;
 /**
  * Contacts and call log in one in-memory SQLite database. Served URIs:
  * <ul>
- * <li>content://com.android.contacts/raw_contacts[/id] (_id, contact_id, display_name, sort_key, deleted): all
- * operations; deleting a raw contact removes its data rows.</li>
+ * <li>content://com.android.contacts/raw_contacts[/id] (_id, contact_id, display_name, sort_key): all operations;
+ * deleting a raw contact removes its data rows.</li>
  * <li>content://com.android.contacts/data[/id] (_id, raw_contact_id, mimetype, data1, data2): all operations.</li>
  * <li>content://com.android.contacts/data/phones (Phone.CONTENT_URI, read only): _id, raw_contact_id, contact_id,
  * display_name, sort_key, data1 (number), data2 (type), photo_id, lookup.</li>
- * <li>content://com.android.contacts/data/phones/filter/TEXT: the phones whose name or number starts with TEXT.</li>
+ * <li>content://com.android.contacts/data/phones/filter/NUMBER: the phones whose number (spaces and dashes left out)
+ * starts with NUMBER.</li>
  * <li>content://call_log/calls[/id] (_id, number, name, type, date, duration): all operations.</li>
  * </ul>
  */
@@ -66,7 +67,7 @@ public class PhoneProvider extends ContentProvider {
 
     private static final String[] SCHEMA = {
             "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, display_name TEXT,"
-                    + " sort_key TEXT, deleted INTEGER NOT NULL DEFAULT 0)",
+                    + " sort_key TEXT)",
             "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL,"
                     + " mimetype TEXT NOT NULL, data1 TEXT, data2 TEXT)",
             "CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, name TEXT, type INTEGER,"
@@ -80,7 +81,7 @@ public class PhoneProvider extends ContentProvider {
                     + " r.display_name AS display_name, r.sort_key AS sort_key, d.data1 AS data1, d.data2 AS data2,"
                     + " NULL AS photo_id, CAST(r.contact_id AS TEXT) AS lookup"
                     + " FROM data d JOIN raw_contacts r ON r._id = d.raw_contact_id"
-                    + " WHERE d.mimetype = '" + PHONE + "' AND r.deleted = 0" };
+                    + " WHERE d.mimetype = '" + PHONE + "'" };
 
     private SQLiteDatabase db;
 
@@ -132,16 +133,8 @@ public class PhoneProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int code = match(uri, false);
         if (code == PHONES_FILTER) {
-            // Name prefix, or number prefix with spaces and dashes left out.
-            String text = uri.getLastPathSegment();
-            String digits = text.replaceAll("[^0-9+]", "");
-            if (digits.isEmpty()) {
-                selection = and("display_name LIKE ? || '%'", selection);
-                selectionArgs = concat(new String[] { text }, selectionArgs);
-            } else {
-                selection = and("(display_name LIKE ? || '%' OR replace(replace(data1, ' ', ''), '-', '') LIKE ? || '%')", selection);
-                selectionArgs = concat(new String[] { text, digits }, selectionArgs);
-            }
+            selection = and("replace(replace(data1, ' ', ''), '-', '') LIKE ? || '%'", selection);
+            selectionArgs = concat(new String[] { uri.getLastPathSegment().replaceAll("[ -]", "") }, selectionArgs);
         }
         // SQLite here has no LOCALIZED collation; the sort keys are pinyin, so NOCASE orders them the same.
         if (sortOrder != null) {
@@ -189,27 +182,7 @@ public class PhoneProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        switch (match(uri, false)) {
-        case 0:
-            return RawContacts.CONTENT_TYPE;
-        case 1:
-            return RawContacts.CONTENT_ITEM_TYPE;
-        case 2:
-            return Data.CONTENT_TYPE;
-        case 3:
-            Cursor cursor = db.rawQuery("SELECT mimetype FROM data WHERE _id = ?", new String[] { uri.getLastPathSegment() });
-            try {
-                return cursor.moveToFirst() ? cursor.getString(0) : null;
-            } finally {
-                cursor.close();
-            }
-        case 4:
-            return Calls.CONTENT_TYPE;
-        case 5:
-            return Calls.CONTENT_ITEM_TYPE;
-        default:
-            return Phone.CONTENT_TYPE;
-        }
+        throw new UnsupportedOperationException(uri.toString());
     }
 
     private static int match(Uri uri, boolean write) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yl.axdh.activity.ContactModifyActivity;
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.constant.Constants;
-import com.yl.axdh.db.DBService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static com.yl.axdh.MenuTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,9 +43,9 @@ public class AccountTest {
 
     @Test
     public void myAccountShowsThePhoneAndTheWebPagesComeFromThisMachine() throws Exception {
-        HomeFragmentActivity home = MenuTest.login("13800130011");
+        HomeFragmentActivity home = Host.login("13800130011");
         Activity account = openItem(home, R.id.rl_menu_myaccount_text);
-        assertEquals("13800130011", text(account.getWindow().getDecorView(), R.id.tv_ax_myaccout_phone_number));
+        assertEquals("13800130011", Host.text(account, R.id.tv_ax_myaccout_phone_number));
 
         int[] items = {R.id.tv_left_menu_gongnengjieshao, R.id.tv_left_menu_zifeishuoming, R.id.tv_left_menu_about_us};
         String[] pages = {"gnjs", "zifei", "gywm"};
@@ -62,7 +59,7 @@ public class AccountTest {
 
     @Test
     public void feedbackIsRefusedWhenEmptyAndStoredByTheServer() throws Exception {
-        HomeFragmentActivity home = MenuTest.login("13800130012");
+        HomeFragmentActivity home = Host.login("13800130012");
         Activity feedback = openItem(home, R.id.tv_left_menu_yijianfankui);
         EditText content = feedback.findViewById(R.id.et_ax_feedback_content);
         View send = feedback.findViewById(R.id.btn_feedback_tijiao);
@@ -73,31 +70,29 @@ public class AccountTest {
         content.setText("拨号盘很好用");
         send.performClick();
         Host.until(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
 
         // 服务器不认识的账号：显示服务器的提示
         Constants.CacheConstants.USER.setUserId("1");
         send.performClick();
         Host.until(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("用户不存在，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void versionUpdateFollowsTheServerAndDownloadsTheApk() throws Exception {
-        HomeFragmentActivity home = MenuTest.login("13800130013");
+        HomeFragmentActivity home = Host.login("13800130013");
         View update = MenuTest.openMenu(home).findViewById(R.id.tv_left_menu_banbengengxin);
         File apk = new File(Constants.FolderConstants.DOWNLOAD_FOLDER, "aixiu.apk");
         try {
             Host.backend().setNewestVersion(null);
             update.performClick();
             Host.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("当前已是最新版本", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_text));
+            assertEquals("当前已是最新版本", Host.dialogText(R.id.alert_dialog_text));
 
             Host.backend().setNewestVersion(99);
             update.performClick();
             Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure) != null
-                    && "当前不是最新版本，是否更新？".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_text)));
-            ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
+                    && "当前不是最新版本，是否更新？".equals(Host.dialogText(R.id.alert_dialog_text)));
+            Host.tap(R.id.alert_dialog_sure);
             Dialog progress = ShadowDialog.getLatestDialog();
             Host.until(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
             byte[] served = Files.readAllBytes(Paths.get("stubs/host/backend/data/aixiu.apk"));
@@ -105,7 +100,7 @@ public class AccountTest {
             ProgressBar bar = progress.findViewById(R.id.pb_ax_update_progressbar);
             assertEquals(served.length, bar.getMax());
             assertEquals(served.length, bar.getProgress());
-            assertEquals("100%", text(progress.getWindow().getDecorView(), R.id.tv_ax_update_progress));
+            assertEquals("100%", Host.text(progress.getWindow().getDecorView(), R.id.tv_ax_update_progress));
             Intent install = Host.started();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals(Uri.fromFile(apk), install.getData());
@@ -117,9 +112,8 @@ public class AccountTest {
             assertTrue(new File(Constants.FolderConstants.DOWNLOAD_FOLDER).createNewFile());
             update.performClick();
             Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
+            Host.tap(R.id.alert_dialog_sure);
             Host.until(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("下载出错", ShadowToast.getTextOfLatestToast());
             assertNull(Host.started());
         } finally {
             Host.backend().setNewestVersion(null);
@@ -129,25 +123,13 @@ public class AccountTest {
 
     @Test
     public void avatarFromTheContactEditScreenIsCroppedUploadedStoredAndShown() throws Exception {
-        MenuTest.login("13800130014");
+        Host.login("13800130014");
         ContactModifyActivity modify = Host.open(new Intent(RuntimeEnvironment.getApplication(), ContactModifyActivity.class)
                 .putExtra("contact_modify_flag", 0).putExtra("add_mobile", ""));
         ImageView head = modify.findViewById(R.id.iv_head);
-        head.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pz).performClick();
-        Intent camera = Host.started();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        MenuTest.writePicture((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = Host.started();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        MenuTest.writePicture((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(modify).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Host.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        String url = DBService.getInstance(modify).selectUserInfo().getHeadImg();
+        String url = Host.avatarByCamera(modify, head);
         assertTrue(url, url.startsWith("http://" + Constants.UrlConstants.IP + "/ishowMH/upload/user/"));
         assertEquals(url, Constants.CacheConstants.USER.getHeadImg());
         Host.until(() -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
-        assertTrue(head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CallLog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.yl.axdh.activity.HomeFragmentActivity;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11 call log on the dial pad and its row bar (call, SMS J12, save, delete). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +25,9 @@ public class CallLogTest {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            out.append(DialPadTest.text(row, R.id.tv_ax_calllog_name)).append(' ')
-                    .append(DialPadTest.text(row, R.id.tv_ax_calllog_number)).append(' ')
-                    .append(DialPadTest.text(row, R.id.tv_ax_calllog_time)).append("; ");
+            out.append(Host.text(row, R.id.tv_ax_calllog_name)).append(' ')
+                    .append(Host.text(row, R.id.tv_ax_calllog_number)).append(' ')
+                    .append(Host.text(row, R.id.tv_ax_calllog_time)).append("; ");
         }
         return out.toString();
     }
@@ -60,7 +57,7 @@ public class CallLogTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:17755556666", sms.getDataString());
         row.findViewById(R.id.rl_call_phone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_general_phone).performClick();
+        Host.tap(R.id.btn_general_phone);
         Host.run(100);
         assertEquals("17755556666", CallTest.called());
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_ax_calllog_item_bottom_bianji).getVisibility());
@@ -70,14 +67,13 @@ public class CallLogTest {
         assertEquals("17755556666", save.getStringExtra("add_mobile"));
 
         row.findViewById(R.id.rl_ax_calllog_item_bottom_delete).performClick();
-        Host.run(300);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        Host.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, providerRows());
         assertEquals("李四 13987654321 2025-06-03 18:45:00; 王五 01062345678 2025-06-01 11:05:00; "
                 + "张三 13812345678 2025-06-01 09:30:00; ", rows(home));
     }
 
     static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_ax_calllog_type)).getDrawable()).getCreatedFromResId();
+        return Host.icon(row.findViewById(R.id.iv_ax_calllog_type));
     }
 }

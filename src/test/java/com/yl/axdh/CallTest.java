@@ -16,13 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,31 +31,9 @@ public class CallTest {
         return call.getData().getSchemeSpecificPart();
     }
 
-    /** Clicks the view of the dialog shown last. */
-    static void tap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
     static void clickRow(HomeFragmentActivity home, int listId, int i) {
         ListView list = home.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-    }
-
-    /** Signs the phone in at the backend's stand-in (code by SMS), so that it may place free calls. */
-    static void signIn(String phone) throws Exception {
-        Backend backend = Host.backend();
-        post("getPhonevc.do", "userPhone=" + phone);
-        post("phoneLogin.do", "userPhone=" + phone + "&verifyCode=" + backend.smsCode(phone));
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + Constants.UrlConstants.IP
-                + "/ishowMH/admin/userManageNew/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
     }
 
     /**
@@ -72,10 +43,6 @@ public class CallTest {
     static void afterTwoSeconds() throws InterruptedException {
         Thread.sleep(2000);
         Host.run(2000);
-    }
-
-    static String dialogText(int id) {
-        return DialPadTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
     }
 
     @Test
@@ -89,15 +56,15 @@ public class CallTest {
 
         DialPadTest.type(home, "97");
         clickRow(home, R.id.lv_ax_search_contact_list, 0);
-        assertEquals("张三 13812345678", dialogText(R.id.tv_nickname));
-        assertEquals("通话时长还剩 60 分钟", dialogText(R.id.tv_tonghuashichang));
-        tap(R.id.btn_general_phone);
+        assertEquals("张三 13812345678", Host.dialogText(R.id.tv_nickname));
+        assertEquals("通话时长还剩 60 分钟", Host.dialogText(R.id.tv_tonghuashichang));
+        Host.tap(R.id.btn_general_phone);
         Host.run(100);
         assertEquals("13812345678", called());
         clear.performLongClick();
 
         clickRow(home, R.id.lv_ax_tonghua_contact_list, 0);
-        tap(R.id.btn_general_phone);
+        Host.tap(R.id.btn_general_phone);
         Host.run(100);
         assertEquals("13987654321", called());
 
@@ -110,17 +77,15 @@ public class CallTest {
 
     @Test
     public void freeCallStoresTheRemainingMinutes() throws Exception {
-        signIn("13800000001");
-        HomeFragmentActivity home = DialPadTest.home("13800000001");
+        HomeFragmentActivity home = Host.login("13800000001");
         DialPadTest.type(home, "13987654321");
         home.findViewById(R.id.btn_ax_mihaobohao).performClick();
         Dialog calling = ShadowDialog.getLatestDialog();
-        assertEquals("13987654321", dialogText(R.id.tv_call_dialog_text_called_phone));
+        assertEquals("13987654321", Host.dialogText(R.id.tv_call_dialog_text_called_phone));
         Host.run(1000);
         assertEquals(View.INVISIBLE, calling.findViewById(R.id.tv_call_dialog_text2).getVisibility());
         afterTwoSeconds();
         Host.until(() -> "3540".equals(Constants.CacheConstants.USER.getLongtime()));
-        assertEquals("3540", Constants.CacheConstants.USER.getLongtime());
         assertEquals("3540", DBService.getInstance(RuntimeEnvironment.getApplication()).selectUserInfo().getLongtime());
         assertTrue(calling.isShowing());
         assertEquals(View.VISIBLE, calling.findViewById(R.id.tv_call_dialog_text2).getVisibility());
@@ -140,8 +105,8 @@ public class CallTest {
         clear.performLongClick();
         DialPadTest.type(home, "55555");
         free.performClick();
-        assertEquals("该号码不支持免费通话，请采用普通拨号", dialogText(R.id.alert_dialog_text));
-        tap(R.id.alert_dialog_sure);
+        assertEquals("该号码不支持免费通话，请采用普通拨号", Host.dialogText(R.id.alert_dialog_text));
+        Host.tap(R.id.alert_dialog_sure);
         assertEquals("55555", called());
         clear.performLongClick();
 
@@ -151,8 +116,7 @@ public class CallTest {
         Dialog calling = ShadowDialog.getLatestDialog();
         afterTwoSeconds();
         Host.until(() -> !calling.isShowing());
-        assertFalse(calling.isShowing());
-        assertEquals("用户不存在，请重新登录", dialogText(R.id.alert_dialog_text));
+        assertEquals("用户不存在，请重新登录", Host.dialogText(R.id.alert_dialog_text));
 
         // no server
         Host.backend().stop();
@@ -163,12 +127,12 @@ public class CallTest {
             afterTwoSeconds();
             Host.until(() -> panel.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, failing.findViewById(R.id.bohaojiemian).getVisibility());
-            tap(R.id.btn_bohaoshibaichongbo);
+            Host.tap(R.id.btn_bohaoshibaichongbo);
             assertEquals(View.VISIBLE, failing.findViewById(R.id.bohaojiemian).getVisibility());
+            assertEquals(View.GONE, panel.getVisibility());
             afterTwoSeconds();
             Host.until(() -> panel.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, panel.getVisibility());
-            tap(R.id.btn_bohaoshibaiquxiao);
+            Host.tap(R.id.btn_bohaoshibaiquxiao);
             assertFalse(failing.isShowing());
         } finally {
             Host.restart();

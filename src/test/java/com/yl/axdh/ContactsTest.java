@@ -2,8 +2,6 @@ package com.yl.axdh;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,12 +16,11 @@ import com.yl.axdh.view.SideBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J8 contacts tab, J9 add/edit/delete, J10 detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,24 +54,11 @@ public class ContactsTest {
         ListView list = home.findViewById(R.id.contacts_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (DialPadTest.text(row, R.id.tv_name).equals(name)) {
+            if (Host.text(row, R.id.tv_name).equals(name)) {
                 return row;
             }
         }
         throw new AssertionError(name + " not in " + shown(home, R.id.contacts_list));
-    }
-
-    /** The name the phone's contacts give the number, or null. */
-    static String providerName(String number) {
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
-                new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null)) {
-            while (c.moveToNext()) {
-                if (number.equals(c.getString(1))) {
-                    return c.getString(0);
-                }
-            }
-        }
-        return null;
     }
 
     static void search(Activity home, String text) {
@@ -99,6 +83,10 @@ public class ContactsTest {
         search(home, "xyz");
         assertEquals("", shown(home, R.id.lv_ax_search_contact_list));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_contact_view).getVisibility());
+        // blanks only: no search, all contacts and the index bar again
+        search(home, "  ");
+        assertEquals("客服热线 客服热线 李四 孙七 王五 张三 赵六", shown(home, R.id.lv_ax_search_contact_list));
+        assertEquals(View.VISIBLE, bar.getVisibility());
         search(home, "");
 
         View row = rowOf(home, "张三");
@@ -106,18 +94,8 @@ public class ContactsTest {
         assertEquals(View.VISIBLE, rowOf(home, "张三").findViewById(R.id.ll_contact_item_bottom).getVisibility());
         row.findViewById(R.id.btn_free_phone).performClick();
         Host.run(100);
-        assertEquals("13812345678", DialPadTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                R.id.tv_call_dialog_text_called_phone));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bohaoshibaiquxiao).performClick();
-        row.findViewById(R.id.rl_ax_contact_item_bottom_bianji).performClick();
-        Host.run(100);
-        Intent edit = Host.started();
-        assertEquals(ContactModifyActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(1, edit.getIntExtra("contact_modify_flag", -1));
-        row.findViewById(R.id.detail_layout1).performClick();
-        Host.run(100);
-        assertEquals(ContactDetailActivity.class.getName(), Host.started().getComponent().getClassName());
-        // 删除 is in addEditDeleteContact
+        assertEquals("13812345678", Host.dialogText(R.id.tv_call_dialog_text_called_phone));
+        Host.tap(R.id.btn_bohaoshibaiquxiao);
     }
 
     @Test
@@ -129,7 +107,7 @@ public class ContactsTest {
         ((EditText) add.findViewById(R.id.et_ax_modify_contact_phone_number)).setText("13611112222");
         add.findViewById(R.id.btn_ax_modify_contact_ok).performClick();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("周八", providerName("13611112222"));
+        assertTrue(Host.phoneBook().contains("周八 13611112222"));
         assertEquals(ContactDetailActivity.class.getName(), Host.started().getComponent().getClassName());
         home.findViewById(R.id.rl_ax_bottom_menu_contact).performClick();
         Host.run(300);
@@ -142,8 +120,8 @@ public class ContactsTest {
         ((EditText) edit.findViewById(R.id.et_ax_modify_contact_phone_number)).setText("13987654300");
         edit.findViewById(R.id.btn_ax_modify_contact_ok).performClick();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("李四四", providerName("13987654300"));
-        assertNull(providerName("13987654321"));
+        assertTrue(Host.phoneBook().contains("李四四 13987654300"));
+        assertFalse(Host.phoneBook().contains("李四 13987654321"));
         assertEquals(ContactDetailActivity.class.getName(), Host.started().getComponent().getClassName());
         home.findViewById(R.id.rl_ax_bottom_menu_contact).performClick();
         Host.run(300);
@@ -151,11 +129,10 @@ public class ContactsTest {
 
         rowOf(home, "王五").findViewById(R.id.rl_ax_contact_item_bottom_delete).performClick();
         Host.run(100);
-        assertEquals("确定要删除联系人吗？", DialPadTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                R.id.alert_dialog_text));
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
-        Host.run(300);
-        assertNull(providerName("01062345678"));
+        assertEquals("确定要删除联系人吗？", Host.dialogText(R.id.alert_dialog_text));
+        Host.tap(R.id.alert_dialog_sure);
+        Host.until(() -> !shown(home, R.id.contacts_list).contains("王五"));
+        assertFalse(Host.phoneBook().contains("王五 01062345678"));
         assertEquals("[A]客服热线 客服热线 [L]李四四 [S]孙七 [Z]张三 赵六 周八", shown(home, R.id.contacts_list));
     }
 
@@ -165,13 +142,13 @@ public class ContactsTest {
         rowOf(home, "赵六").findViewById(R.id.detail_layout1).performClick();
         Host.run(100);
         ContactDetailActivity detail = Host.open(Host.started());
-        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_ax_contact_detail_name)).getText().toString());
-        assertEquals("15011112222", ((TextView) detail.findViewById(R.id.tv_ax_contact_detail_phone_number)).getText().toString());
+        assertEquals("赵六", Host.text(detail, R.id.tv_ax_contact_detail_name));
+        assertEquals("15011112222", Host.text(detail, R.id.tv_ax_contact_detail_phone_number));
         detail.findViewById(R.id.iv_update).performClick();
         Intent edit = Host.started();
         assertEquals(1, edit.getIntExtra("contact_modify_flag", -1));
         ContactModifyActivity screen = Host.open(edit);
-        assertEquals("赵六", ((EditText) screen.findViewById(R.id.et_ax_modify_contact_name)).getText().toString());
-        assertEquals("15011112222", ((EditText) screen.findViewById(R.id.et_ax_modify_contact_phone_number)).getText().toString());
+        assertEquals("赵六", Host.text(screen, R.id.et_ax_modify_contact_name));
+        assertEquals("15011112222", Host.text(screen, R.id.et_ax_modify_contact_phone_number));
     }
 }

@@ -1,7 +1,6 @@
 package com.yl.axdh;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -12,10 +11,7 @@ import android.widget.TextView;
 import com.yl.axdh.activity.ContactModifyActivity;
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.activity.StartAppActivity;
-import com.yl.axdh.bean.UserInfo;
-import com.yl.axdh.cache.ContactCache;
 import com.yl.axdh.db.DBService;
-import com.yl.axdh.utils.ContactsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,25 +26,18 @@ public class DialPadTest {
 
     /**
      * The phone with its seeded contacts and call log, a user stored as logged in (status "0") with the given
-     * phone (loaded as at the app's start), and Home as the loading screen opens it. The app's singletons from an
-     * earlier test are dropped first.
+     * phone (loaded as at the app's start), and Home as the loading screen opens it, with its call log loaded.
      */
     static HomeFragmentActivity home(String userPhone) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ContactCache.contactCache = null;
-        ContactsHelper.getInstance(app).destroy();
-        DBService.dbService = null;
+        Host.fresh();
         Host.phone(true);
-        UserInfo user = new UserInfo();
-        user.setUserId("1");
-        user.setPhoneNumber(userPhone);
-        user.setLongtime("3600");
-        user.setLoginOutStatus("0");
-        DBService.getInstance(app).insertUserInfo(user);
+        DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(Host.user(userPhone, "0"));
         RuntimeEnvironment.getApplication().onCreate();
-        Activity shown = StartApp.follow(Host.open(StartAppActivity.class));
-        Host.run(500);
-        return (HomeFragmentActivity) shown;
+        Host.open(StartAppActivity.class);
+        HomeFragmentActivity home = Host.open(Host.next());
+        ListView calls = home.findViewById(R.id.lv_ax_tonghua_contact_list);
+        Host.until(() -> calls.getAdapter().getCount() > 0);
+        return home;
     }
 
     /** Presses the dial pad's keys for the text. */
@@ -63,10 +52,6 @@ public class DialPadTest {
     static View row(Activity activity, int listId, int i) {
         ListView list = activity.findViewById(listId);
         return list.getAdapter().getView(i, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The highlighted part of a TextView's text, or "". */
@@ -93,7 +78,7 @@ public class DialPadTest {
         View hit = row(home, R.id.lv_ax_search_contact_list, 0);
         assertEquals(1, hits.getAdapter().getCount());
         assertEquals("张三", highlighted(hit, R.id.contact));
-        assertEquals("13812345678", text(hit, R.id.contact_phonenum));
+        assertEquals("13812345678", Host.text(hit, R.id.contact_phonenum));
         home.findViewById(R.id.ll_ax_bottom_home_bohao_delete_number).performLongClick();
         type(home, "9426");
         assertEquals("张", highlighted(row(home, R.id.lv_ax_search_contact_list, 0), R.id.contact));
@@ -104,7 +89,7 @@ public class DialPadTest {
         assertEquals("中国移动", info.getText().toString());
         hit = row(home, R.id.lv_ax_search_contact_list, 0);
         assertEquals(1, hits.getAdapter().getCount());
-        assertEquals("张三", text(hit, R.id.contact));
+        assertEquals("张三", Host.text(hit, R.id.contact));
         assertEquals("1381", highlighted(hit, R.id.contact_phonenum));
         home.findViewById(R.id.ll_ax_bottom_home_bohao_delete_number).performClick();
         assertEquals("138", field.getText().toString());

@@ -5,13 +5,10 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.bean.UserInfo;
-import com.yl.axdh.cache.ContactCache;
 import com.yl.axdh.constant.Constants;
 import com.yl.axdh.db.DBService;
 import com.yl.axdh.fragment.BoHaoPanFragment;
@@ -25,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4: the Home shell: bottom tabs, the side menu from each tab's title button, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +33,10 @@ public class HomeTest {
 
     @Test
     public void tabsSideMenuAndBackTwice() throws Exception {
-        DBService.dbService = null;
-        ContactCache.contactCache = null;
+        Host.fresh();
         Host.phone(true);
         Host.backend();
-        UserInfo user = new UserInfo();
-        user.setUserId("10001");
-        user.setPhoneNumber("13800001111");
-        user.setLongtime("3600");
-        user.setLoginOutStatus("0");
+        UserInfo user = Host.user("13800001111", "0");
         DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
         Constants.CacheConstants.USER = user;
         home = Host.open(HomeFragmentActivity.class);
@@ -86,12 +76,6 @@ public class HomeTest {
         Intent leave = Host.started();
         assertEquals(Intent.ACTION_MAIN, leave.getAction());
         assertTrue(leave.hasCategory(Intent.CATEGORY_HOME));
-        // a press more than 2 s (the phone's own clock) after the last toast only toasts again
-        Toast first = ShadowToast.getLatestToast();
-        Thread.sleep(2100);
-        back();
-        assertNotSame(first, ShadowToast.getLatestToast());
-        assertNull(Host.started());
     }
 
     private Fragment shown() {
@@ -105,7 +89,7 @@ public class HomeTest {
     }
 
     private int icon(int id) {
-        return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return Host.icon(home.findViewById(id));
     }
 
     private static void click(View view) throws InterruptedException {

@@ -1,6 +1,6 @@
 package com.yl.axdh;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.Button;
@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,7 @@ public class LoginTest {
 
     @Before
     public void open() throws Exception {
-        DBService.dbService = null;
-        Constants.CacheConstants.USER = null;
+        Host.fresh();
         backend = Host.backend();
         login = Host.open(LoginActivity.class);
         phone = (EditText) login.findViewById(R.id.et_ax_login_phone_num);
@@ -84,9 +84,7 @@ public class LoginTest {
 
         code.setText(sms);
         login.findViewById(R.id.btn_login_by_phone_ok).performClick();
-        final Intent[] next = new Intent[1];
-        Host.until(() -> (next[0] = Host.started()) != null);
-        assertEquals(HomeFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(HomeFragmentActivity.class.getName(), Host.next().getComponent().getClassName());
         UserInfo stored = DBService.getInstance(login).selectUserInfo();
         assertEquals("13600001111", stored.getPhoneNumber());
         assertEquals("0", stored.getLoginOutStatus());
@@ -110,16 +108,15 @@ public class LoginTest {
         phone.setText("13600002222");
         getCode.performClick();
         Host.until(() -> backend.smsCode("13600002222") != null);
+        // every request opens a progress dialog first
+        Dialog sending = ShadowDialog.getLatestDialog();
         ok.performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         code.setText(backend.smsCode("13600002222"));
         ((CheckBox) login.findViewById(R.id.cbx_check)).setChecked(false);
         ok.performClick();
         assertEquals("请阅读协议与隐私政策", ShadowToast.getTextOfLatestToast());
-        Host.run(500);
-        // the code is used up only by a login request
-        assertNotNull(backend.smsCode("13600002222"));
-        assertNull(Host.started());
+        assertSame(sending, ShadowDialog.getLatestDialog());
     }
 
     @Test

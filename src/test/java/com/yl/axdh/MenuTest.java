@@ -3,23 +3,14 @@ package com.yl.axdh;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.yl.axdh.activity.CustomWebViewActivity;
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.activity.LoginActivity;
-import com.yl.axdh.activity.MyAccountActivity;
-import com.yl.axdh.activity.ShowActivity;
 import com.yl.axdh.activity.StartAppActivity;
-import com.yl.axdh.activity.YiJianFKActivity;
 import com.yl.axdh.constant.Constants;
 import com.yl.axdh.db.DBService;
 
@@ -27,14 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-
-import backend.Backend;
-import device.MediaProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,23 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    /** Logs in (a phone with its storage mounted) through the login screen with the SMS code the backend sent. */
-    static HomeFragmentActivity login(String phone) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Host.phone(true);
-        MediaProvider.install();
-        Backend backend = Host.backend();
-        LoginActivity login = Host.open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_ax_login_phone_num)).setText(phone);
-        login.findViewById(R.id.btn_ax_login_huoqu_yanzhengma).performClick();
-        Host.until(() -> backend.smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_ax_login_yanzhengma)).setText(backend.smsCode(phone));
-        ((CheckBox) login.findViewById(R.id.cbx_check)).setChecked(true);
-        login.findViewById(R.id.btn_login_by_phone_ok).performClick();
-        Host.until(login::isFinishing);
-        return Host.open(Host.started());
-    }
-
     /** Opens the menu by the dial pad's title button; returns the menu's view. */
     static View openMenu(HomeFragmentActivity home) throws InterruptedException {
         home.findViewById(R.id.ib_ax_title_bar_left_imagebutton).performClick();
@@ -70,65 +39,31 @@ public class MenuTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Writes a small picture where an intent's EXTRA_OUTPUT points, as the camera or crop app does. */
-    static void writePicture(Uri uri) throws Exception {
-        File file = new File(uri.getPath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     /** Camera photo, crop and upload from the menu's avatar; returns the URL the server gave. */
     static String avatarByCamera(HomeFragmentActivity home) throws Exception {
-        View menu = openMenu(home);
-        menu.findViewById(R.id.iv_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pz).performClick();
-        Intent camera = Host.started();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = Host.started();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
-        writePicture((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Host.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        return DBService.getInstance(home).selectUserInfo().getHeadImg();
+        return Host.avatarByCamera(home, openMenu(home).findViewById(R.id.iv_head));
     }
 
     @Test
-    public void menuShowsTheUserOnEveryOpenAndHandsEachItemToHome() throws Exception {
-        HomeFragmentActivity home = login("13800130001");
+    public void menuShowsTheUserOnEveryOpen() throws Exception {
+        HomeFragmentActivity home = Host.login("13800130001");
         View menu = openMenu(home);
         assertTrue(menu.isShown());
-        assertEquals("13800130001", text(menu, R.id.tv_phone));
-        assertEquals("未设置", text(menu, R.id.tv_nickname));
+        assertEquals("13800130001", Host.text(menu, R.id.tv_phone));
+        assertEquals("未设置", Host.text(menu, R.id.tv_nickname));
         home.getSlidingMenu().toggle();
         assertFalse(menu.isShown());
         Constants.CacheConstants.USER.setNickName("阿明");
         openMenu(home);
-        assertEquals("阿明", text(menu, R.id.tv_nickname));
-
-        Object[][] items = {{R.id.rl_menu_myaccount_text, MyAccountActivity.class},
-                {R.id.tv_left_menu_laidianxiu, ShowActivity.class}, {R.id.tv_left_menu_gongnengjieshao, CustomWebViewActivity.class},
-                {R.id.tv_left_menu_zifeishuoming, CustomWebViewActivity.class}, {R.id.tv_left_menu_about_us, CustomWebViewActivity.class},
-                {R.id.tv_left_menu_yijianfankui, YiJianFKActivity.class}};
-        for (Object[] item : items) {
-            menu.findViewById((Integer) item[0]).performClick();
-            assertEquals(((Class<?>) item[1]).getName(), Host.started().getComponent().getClassName());
-        }
+        assertEquals("阿明", Host.text(menu, R.id.tv_nickname));
+        // the other items are opened by AccountTest and ShowTest
         menu.findViewById(R.id.tv_left_menu_modify_password).performClick();
         assertNull(Host.started());
     }
 
     @Test
     public void nicknameRowStoresTheNewNameOnTheServerInTheDbAndInTheMenu() throws Exception {
-        HomeFragmentActivity home = login("13800130002");
+        HomeFragmentActivity home = Host.login("13800130002");
         View menu = openMenu(home);
         menu.findViewById(R.id.rl_nickname).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,18 +73,19 @@ public class MenuTest {
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        field.setText(" 小红 ");
+        // form characters reach the server intact
+        field.setText(" 小红&a=b+c ");
         dialog.findViewById(R.id.btn_sure).performClick();
         Host.until(() -> !dialog.isShowing());
         assertEquals("修改昵称成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("小红", text(menu, R.id.tv_nickname));
-        assertEquals("小红", DBService.getInstance(home).selectUserInfo().getNickName());
-        assertEquals("小红", Constants.CacheConstants.USER.getNickName());
+        assertEquals("小红&a=b+c", Host.text(menu, R.id.tv_nickname));
+        assertEquals("小红&a=b+c", DBService.getInstance(home).selectUserInfo().getNickName());
+        assertEquals("小红&a=b+c", Constants.CacheConstants.USER.getNickName());
     }
 
     @Test
     public void avatarFromTheMenuIsCroppedUploadedStoredAndShown() throws Exception {
-        HomeFragmentActivity home = login("13800130003");
+        HomeFragmentActivity home = Host.login("13800130003");
         String url = avatarByCamera(home);
         assertTrue(url, url.startsWith("http://" + Constants.UrlConstants.IP + "/ishowMH/upload/user/"));
         assertEquals(url, Constants.CacheConstants.USER.getHeadImg());
@@ -160,23 +96,25 @@ public class MenuTest {
 
         // 相册：选中的图片去裁剪；取消裁剪时不上传
         menu.findViewById(R.id.iv_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_xz).performClick();
+        Host.tap(R.id.btn_xz);
         Intent chooser = Host.started();
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = Uri.fromFile(new File(home.getCacheDir(), "picked.jpg"));
-        writePicture(picked);
+        Host.picture(picked);
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = Host.started();
         assertEquals(picked, crop.getData());
+        // the upload writes files/thqm.jpg before it sends it
+        File upload = new File(home.getFilesDir(), "thqm.jpg");
+        assertTrue(upload.delete());
         shadowOf(home).receiveResult(crop, Activity.RESULT_CANCELED, null);
-        Host.run(500);
-        assertEquals(url, DBService.getInstance(home).selectUserInfo().getHeadImg());
+        assertFalse(upload.exists());
     }
 
     @Test
     public void exitLogsOutAndTheNextStartGoesToLogin() throws Exception {
-        HomeFragmentActivity home = login("13800130004");
+        HomeFragmentActivity home = Host.login("13800130004");
         openMenu(home).findViewById(R.id.btn_ax_left_menu_exit).performClick();
         assertEquals("1", DBService.getInstance(home).selectUserInfo().getLoginOutStatus());
         assertNull(Constants.CacheConstants.USER);

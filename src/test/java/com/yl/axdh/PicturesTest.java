@@ -25,16 +25,15 @@ public class PicturesTest {
         assertEquals(WangYouShangChuanActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(started.getBooleanExtra("showB", true));
         WangYouShangChuanActivity pictures = Host.open(started);
-        assertEquals("网友秀拍", ThemeTest.text(pictures, R.id.hc_typename));
+        assertEquals("网友秀拍", Host.text(pictures, R.id.hc_typename));
         GridView grid = pictures.findViewById(R.id.gridView);
         Host.until(() -> grid.getChildCount() == 3);
-        assertEquals("12", ThemeTest.text(grid.getChildAt(0), R.id.peopleCount));
-        assertEquals("3", ThemeTest.text(grid.getChildAt(0), R.id.startCount));
-        assertEquals("7", ThemeTest.text(grid.getChildAt(2), R.id.startCount));
+        assertEquals("12", Host.text(grid.getChildAt(0), R.id.peopleCount));
+        assertEquals("3", Host.text(grid.getChildAt(0), R.id.startCount));
+        assertEquals("7", Host.text(grid.getChildAt(2), R.id.startCount));
         for (int i = 0; i < 3; i++) {
             int cell = i;
             Host.until(() -> ThemeTest.picWidth(grid.getChildAt(cell)) == 60);
-            assertEquals(60, ThemeTest.picWidth(grid.getChildAt(cell)));
         }
     }
 }

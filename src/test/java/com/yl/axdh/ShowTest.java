@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.myerror.MyErroUtil;
 import com.yl.axdh.utils.FloatWindow;
-import com.yl.axdh.view.IsShowMineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.yl.axdh.MenuTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,28 +34,22 @@ public class ShowTest {
 
     @Test
     public void laidianxiuShowsTheBuiltInCallCardOfTheUser() throws Exception {
-        HomeFragmentActivity home = MenuTest.login("13812345678");
+        HomeFragmentActivity home = Host.login("13812345678");
         MenuTest.avatarByCamera(home);
         MenuTest.openMenu(home).findViewById(R.id.tv_left_menu_laidianxiu).performClick();
         Intent intent = Host.started();
         assertEquals("1", intent.getStringExtra("isshow"));
         Activity show = Host.open(intent);
         View card = show.getWindow().getDecorView();
-        assertEquals("张三", text(card, R.id.fv_phoneNum));
-        assertEquals("江苏 苏州 中国移动", text(card, R.id.fv_adress));
-        String time = text(card, R.id.fv_addTime);
+        assertEquals("张三", Host.text(card, R.id.fv_phoneNum));
+        assertEquals("江苏 苏州 中国移动", Host.text(card, R.id.fv_adress));
+        String time = Host.text(card, R.id.fv_addTime);
         card.dispatchWindowVisibilityChanged(View.VISIBLE); // 窗口显示出来（宿主里窗口的可见性不会自行通知）
         Host.run(2000);
-        assertNotEquals(time, text(card, R.id.fv_addTime));
+        assertNotEquals(time, Host.text(card, R.id.fv_addTime));
         ImageView avatar = show.findViewById(R.id.simple_signImage);
         Host.until(() -> avatar.getVisibility() == View.VISIBLE);
         assertEquals(40, avatar.getDrawable().getIntrinsicWidth());
-
-        IsShowMineView mine = new IsShowMineView(show);
-        mine.findViewById(R.id.pic_sun).performClick();
-        assertFalse(show.getSharedPreferences("superaixiubase", Context.MODE_PRIVATE).getBoolean("sharedshowminpic", true));
-        mine.findViewById(R.id.pic_sun).performClick();
-        assertTrue(show.getSharedPreferences("superaixiubase", Context.MODE_PRIVATE).getBoolean("sharedshowminpic", false));
 
         show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(show.isFinishing());
@@ -73,8 +64,8 @@ public class ShowTest {
         assertEquals(1, windows.getViews().size());
         View overlay = windows.getViews().get(0);
         assertEquals(2007, ((WindowManager.LayoutParams) overlay.getLayoutParams()).type);
-        assertEquals("张三", text(overlay, R.id.fv_phoneNum));
-        assertEquals("江苏", text(overlay, R.id.fv_adress));
+        assertEquals("张三", Host.text(overlay, R.id.fv_phoneNum));
+        assertEquals("江苏", Host.text(overlay, R.id.fv_adress));
         window.destroy();
         assertEquals(0, windows.getViews().size());
 
@@ -82,8 +73,8 @@ public class ShowTest {
         window.show("张三", "", "", "", "13812345678", "");
         window.show("李四", "", "", "", "", "");
         assertEquals(1, windows.getViews().size());
-        assertEquals("未知", text(overlay, R.id.fv_phoneNum));
-        assertEquals("未知", text(overlay, R.id.fv_adress));
+        assertEquals("未知", Host.text(overlay, R.id.fv_phoneNum));
+        assertEquals("未知", Host.text(overlay, R.id.fv_adress));
         window.destroy();
         assertEquals(0, windows.getViews().size());
     }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.phone(true);
-        Host.backend();
+        try {
+            Host.backend();
+        } catch (BindException running) {
+            // a stand-alone backend (README) already serves the port: the app uses that one
+        }
         Activity shown = launch();
         System.out.println("On screen: " + shown.getClass().getName());
         File png = new File("target/screen.png");

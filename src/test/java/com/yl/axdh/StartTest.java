@@ -1,8 +1,6 @@
 package com.yl.axdh;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.view.ViewPager;
 
 import com.yl.axdh.activity.HomeFragmentActivity;
@@ -10,7 +8,6 @@ import com.yl.axdh.activity.LoginActivity;
 import com.yl.axdh.activity.SplashActivity;
 import com.yl.axdh.activity.StartAppActivity;
 import com.yl.axdh.bean.Contact;
-import com.yl.axdh.bean.UserInfo;
 import com.yl.axdh.cache.ContactCache;
 import com.yl.axdh.constant.Constants;
 import com.yl.axdh.db.DBService;
@@ -35,9 +32,7 @@ public class StartTest {
 
     @Before
     public void fresh() {
-        DBService.dbService = null;
-        Constants.CacheConstants.USER = null;
-        ContactCache.contactCache = null;
+        Host.fresh();
     }
 
     @Test
@@ -88,17 +83,20 @@ public class StartTest {
         assertEquals(1, hotlineRows());
 
         DBService db = DBService.getInstance(RuntimeEnvironment.getApplication());
-        db.insertUserInfo(user("0"));
+        db.insertUserInfo(Host.user("13800001111", "0"));
         assertEquals(HomeFragmentActivity.class.getName(), load().getComponent().getClassName());
         db.deleteUserInfo();
-        db.insertUserInfo(user("1"));
+        db.insertUserInfo(Host.user("13800001111", "1"));
         assertEquals(LoginActivity.class.getName(), load().getComponent().getClassName());
         db.deleteUserInfo();
-        Constants.CacheConstants.USER = user("0");
+        Constants.CacheConstants.USER = Host.user("13800001111", "0");
         assertEquals(HomeFragmentActivity.class.getName(), load().getComponent().getClassName());
-        Constants.CacheConstants.USER = user("2");
+        // status "2": once the contacts are loaded and the 2 s have passed, nothing is started
+        Constants.CacheConstants.USER = Host.user("13800001111", "2");
+        ContactCache.contactCache = null;
         StartAppActivity stays = Host.open(StartAppActivity.class);
-        Host.run(5000);
+        Host.until(() -> ContactCache.contactCache != null);
+        Host.run(2500);
         assertNull(Host.started());
         assertFalse(stays.isFinishing());
     }
@@ -106,31 +104,12 @@ public class StartTest {
     /** Opens the loading screen and waits for the screen it goes on to. */
     private static Intent load() throws InterruptedException {
         StartAppActivity start = Host.open(StartAppActivity.class);
-        final Intent[] next = new Intent[1];
-        Host.until(() -> (next[0] = Host.started()) != null);
+        Intent next = Host.next();
         assertTrue(start.isFinishing());
-        return next[0];
+        return next;
     }
 
-    private static int hotlineRows() {
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
-                new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
-        int n = 0;
-        while (c.moveToNext()) {
-            if ("客服热线".equals(c.getString(0))) {
-                n++;
-            }
-        }
-        c.close();
-        return n;
-    }
-
-    private static UserInfo user(String status) {
-        UserInfo u = new UserInfo();
-        u.setUserId("10001");
-        u.setPhoneNumber("13800001111");
-        u.setLongtime("3600");
-        u.setLoginOutStatus(status);
-        return u;
+    private static long hotlineRows() {
+        return Host.phoneBook().stream().filter(row -> row.startsWith("客服热线 ")).count();
     }
 }

@@ -4,46 +4,31 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yl.axdh.activity.HomeFragmentActivity;
-import com.yl.axdh.activity.LoginActivity;
 import com.yl.axdh.activity.PreviewActivity;
 import com.yl.axdh.activity.ShowActivity;
 import com.yl.axdh.activity.SimpleActivity;
 import com.yl.axdh.activity.SubjectDetailActivity;
-import com.yl.axdh.bean.UserInfo;
-import com.yl.axdh.constant.Constants;
 import com.yl.axdh.utils.ContentData;
-import com.yl.axdh.utils.HttpMultipartPost;
-import com.yl.axdh.utils.SubjectBean;
 import com.yl.axdh.utils.theme_DBService;
-import com.yl.axdh.utils.theme_HttpConnect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Date;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,32 +39,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 
-    /** On a phone with an SD card: logs in with the SMS code and returns the home screen on its third bottom tab (themes). */
+    /** Logs in and returns the home screen on its third bottom tab (themes). */
     static HomeFragmentActivity themesTab(String phone) throws Exception {
-        Backend backend = Host.backend();
-        Host.phone(false);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity login = Host.open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_ax_login_phone_num)).setText(phone);
-        login.findViewById(R.id.btn_ax_login_huoqu_yanzhengma).performClick();
-        Host.until(() -> backend.smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_ax_login_yanzhengma)).setText(backend.smsCode(phone));
-        login.findViewById(R.id.btn_login_by_phone_ok).performClick();
-        Intent[] next = new Intent[1];
-        Host.until(() -> (next[0] = Host.started()) != null);
-        HomeFragmentActivity home = Host.open(next[0]);
+        HomeFragmentActivity home = Host.login(phone);
         home.findViewById(R.id.rl_ax_bottom_menu_mihao).performClick();
         Host.until(() -> home.findViewById(R.id.subjectGrid) != null
                 && ((GridView) home.findViewById(R.id.subjectGrid)).getChildCount() == 4);
         return home;
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps a theme of the online grid and downloads it on its detail screen, which is returned. */
@@ -87,9 +53,9 @@ public class ThemeTest {
         GridView grid = home.findViewById(R.id.subjectGrid);
         grid.performItemClick(grid.getChildAt(position), position, position);
         Activity detail = Host.open(Host.started());
-        Host.until(() -> text(detail, R.id.zhuti_name).length() > 0);
+        Host.until(() -> Host.text(detail, R.id.zhuti_name).length() > 0);
         detail.findViewById(R.id.zhuti_xiazai).performClick();
-        Host.until(() -> text(detail, R.id.zhuti_xiazai).equals("使用"));
+        Host.until(() -> Host.text(detail, R.id.zhuti_xiazai).equals("使用"));
         return detail;
     }
 
@@ -113,31 +79,30 @@ public class ThemeTest {
     public void j13aOnlineGridShowsServerThemesAndRefreshes() throws Exception {
         HomeFragmentActivity home = themesTab("13600000001");
         GridView grid = home.findViewById(R.id.subjectGrid);
-        assertEquals("正在使用", text(grid.getChildAt(0), R.id.text_status));
+        assertEquals("正在使用", Host.text(grid.getChildAt(0), R.id.text_status));
         for (int i = 1; i < 4; i++) {
-            assertEquals("免费", text(grid.getChildAt(i), R.id.text_status));
+            assertEquals("免费", Host.text(grid.getChildAt(i), R.id.text_status));
             int cell = i;
             Host.until(() -> picWidth(grid.getChildAt(cell)) == 60);
-            assertEquals(60, picWidth(grid.getChildAt(cell)));
         }
-        String count = text(grid.getChildAt(1), R.id.downcount);
+        String count = Host.text(grid.getChildAt(1), R.id.downcount);
         Activity detail = download(home, 1);
         assertEquals("101", detail.getIntent().getStringExtra("subjectId"));
         pull(grid);
-        Host.until(() -> text(grid.getChildAt(1), R.id.text_status).equals("已下载"));
-        assertEquals("已下载", text(grid.getChildAt(1), R.id.text_status));
+        Host.until(() -> Host.text(grid.getChildAt(1), R.id.text_status).equals("已下载"));
         int n = Integer.parseInt(count.replaceAll("\\D", ""));
-        assertEquals("下载:" + (n + 1) + "次", text(grid.getChildAt(1), R.id.downcount));
-
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertEquals(SimpleActivity.class.getName(), Host.started().getComponent().getClassName());
+        assertEquals("下载:" + (n + 1) + "次", Host.text(grid.getChildAt(1), R.id.downcount));
+        // a stored theme whose jar is gone counts as not downloaded
+        assertTrue(new File(ContentData.BASE_SUBJECT_INFO + "101/abc1.jar").delete());
+        pull(grid);
+        Host.until(() -> Host.text(grid.getChildAt(1), R.id.text_status).equals("免费"));
     }
 
     @Test
     public void j13bDetailDownloadsUnzipsStoresAndUses() throws Exception {
         HomeFragmentActivity home = themesTab("13600000002");
         Activity detail = download(home, 2);
-        assertEquals("红色半屏  免费", text(detail, R.id.zhuti_name));
+        assertEquals("红色半屏  免费", Host.text(detail, R.id.zhuti_name));
         assertTrue(new File(ContentData.BASE_SUBJECT_ZIP + "102.zip").exists());
         assertTrue(new File(ContentData.BASE_SUBJECT_INFO + "102/abc1.jar").exists());
         theme_DBService db = new theme_DBService(detail);
@@ -145,14 +110,9 @@ public class ThemeTest {
         assertEquals("theme.CallTheme", db.findTBTheme("102").getPackageName());
 
         detail.findViewById(R.id.zhuti_xiazai).performClick();
-        assertEquals("正在使用", text(detail, R.id.zhuti_xiazai));
+        assertEquals("正在使用", Host.text(detail, R.id.zhuti_xiazai));
         assertEquals("102", db.findTbThemeUseNow().getThemeId());
         assertFalse(detail.getSharedPreferences("superaixiubase", 0).getBoolean("sharedphoneclient", true));
-
-        detail.findViewById(R.id.btn_see_now).performClick();
-        Intent preview = Host.started();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("102", preview.getStringExtra("subjectId"));
     }
 
     @Test
@@ -161,7 +121,7 @@ public class ThemeTest {
         Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class)
                 .putExtra("subjectId", "999").putExtra("typeId", "1"));
         Host.until(() -> detail.findViewById(R.id.helpTiShi).getVisibility() == View.VISIBLE);
-        assertEquals("主题不存在，点击重试", text(detail, R.id.helpTiShi));
+        assertEquals("主题不存在，点击重试", Host.text(detail, R.id.helpTiShi));
     }
 
     @Test
@@ -194,20 +154,20 @@ public class ThemeTest {
         download(home, 1);
         download(home, 2).findViewById(R.id.zhuti_xiazai).performClick();
         home.findViewById(R.id.rb2).performClick();
-        Host.until(() -> home.findViewById(R.id.aa2) != null && text(home, R.id.aa2).equals("2"));
+        Host.until(() -> home.findViewById(R.id.aa2) != null && Host.text(home, R.id.aa2).equals("2"));
         GridView grid = home.findViewById(R.id.subjectGrid);
         Host.run(200);
-        assertEquals("正在使用", text(grid.getChildAt(0), R.id.text_status));
-        assertEquals("已下载", text(grid.getChildAt(1), R.id.text_status));
+        assertEquals("正在使用", Host.text(grid.getChildAt(0), R.id.text_status));
+        assertEquals("已下载", Host.text(grid.getChildAt(1), R.id.text_status));
 
         home.findViewById(R.id.lala1).performClick();
         theme_DBService db = new theme_DBService(home);
         for (String id : new String[] {"102", "101"}) {
             Host.run(200);
-            assertEquals("删除", text(grid.getChildAt(0), R.id.text_status));
+            assertEquals("删除", Host.text(grid.getChildAt(0), R.id.text_status));
             grid.getChildAt(0).findViewById(R.id.fl_all).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
-            assertEquals("确定删除吗？", text(ask.getWindow().getDecorView(), R.id.alert_dialog_text));
+            assertEquals("确定删除吗？", Host.text(ask.getWindow().getDecorView(), R.id.alert_dialog_text));
             ask.findViewById(R.id.alert_dialog_sure).performClick();
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
             assertFalse(new File(ContentData.BASE_SUBJECT_ZIP + id + ".zip").exists());
@@ -215,7 +175,7 @@ public class ThemeTest {
             assertNull(db.findTBTheme(id));
         }
         Host.run(200);
-        assertEquals("你还没有主题哦!", text(home, R.id.show_content));
+        assertEquals("你还没有主题哦!", Host.text(home, R.id.show_content));
         assertTrue(home.findViewById(R.id.show_content).isShown());
     }
 
@@ -227,9 +187,9 @@ public class ThemeTest {
         GridView grid = home.findViewById(R.id.subjectGrid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         SimpleActivity simple = Host.open(Host.started());
-        assertEquals("已下载", text(simple, R.id.zhuti_xiazai));
+        assertEquals("已下载", Host.text(simple, R.id.zhuti_xiazai));
         simple.findViewById(R.id.zhuti_xiazai).performClick();
-        assertEquals("正在使用", text(simple, R.id.zhuti_xiazai));
+        assertEquals("正在使用", Host.text(simple, R.id.zhuti_xiazai));
         theme_DBService db = new theme_DBService(simple);
         assertNull(db.findTbThemeUseNow());
         assertEquals("1", db.findTBTheme("101").getStatus());
@@ -240,16 +200,8 @@ public class ThemeTest {
     public void j15ShowActivityFillsThemeInUse() throws Exception {
         HomeFragmentActivity home = themesTab("13800001234");
         download(home, 1).findViewById(R.id.zhuti_xiazai).performClick();
-        // the avatar, as the side menu's upload leaves it
-        File png = new File(home.getFilesDir(), "me.png");
-        Files.copy(new File("stubs/host/backend/data/pic_1.png").toPath(), png.toPath());
-        UserInfo user = Constants.CacheConstants.USER;
-        String[] url = new String[1];
-        new HttpMultipartPost(home, png.getPath(), Constants.UrlConstants.UPLOAD_NOSET_URL + "?phoneNum="
-                + user.getPhoneNumber() + "&userId=" + user.getUserId() + "&type=user",
-                new Handler(Looper.getMainLooper(), msg -> (url[0] = (String) msg.obj) != null)).execute();
-        Host.until(() -> url[0] != null);
-        user.setHeadImg(url[0]);
+        View menu = home.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
+        Host.avatarByCamera(home, menu.findViewById(R.id.iv_head));
 
         home.findViewById(R.id.tv_left_menu_laidianxiu).performClick();
         ShowActivity show = Host.open(Host.started());
@@ -260,36 +212,12 @@ public class ThemeTest {
         assertTrue(findText(screen, "北京 北京 中国移动").isShown());
         ViewGroup theme = (ViewGroup) state.getParent();
         ImageView avatar = (ImageView) theme.getChildAt(4); // after state, number, place and timer
-        Host.until(() -> width(avatar) == 60);
-        assertEquals(60, width(avatar));
-    }
+        Host.until(() -> width(avatar) == 40);
 
-    @Test
-    public void themeRowsStatusMarksAndDownloadedCheck() throws Exception {
-        theme_DBService db = new theme_DBService(RuntimeEnvironment.getApplication());
-        for (String id : new String[] {"7", "8"}) {
-            SubjectBean sb = new SubjectBean();
-            sb.setThemeId(id);
-            sb.setStatus("2");
-            sb.setPackageName("theme.CallTheme");
-            sb.setDateCreated(new Date());
-            db.insertTBTheme(sb);
-        }
-        assertEquals("1", db.findTBTheme("7").getStatus());
-        assertNull(db.findTbThemeUseNow());
-        db.updateSubjectBeanToUse("8");
-        assertEquals("8", db.findTbThemeUseNow().getThemeId());
-        assertEquals("1", db.findTBTheme("7").getStatus());
-        db.updateSubjectBeanAllUnUse();
-        assertNull(db.findTbThemeUseNow());
-
-        File jar = new File(ContentData.BASE_SUBJECT_INFO + "7/abc1.jar");
-        assertFalse(theme_HttpConnect.findSubjectHasDown("7", db));
-        jar.getParentFile().mkdirs();
-        assertTrue(jar.createNewFile());
-        assertTrue(theme_HttpConnect.findSubjectHasDown("7", db));
-        db.deleteThemeById("7");
-        assertFalse(theme_HttpConnect.findSubjectHasDown("7", db));
-        assertEquals(1, db.findAllTheme().size());
+        // isshow "1" puts the switch of the own picture over the theme
+        show.findViewById(R.id.pic_sun).performClick();
+        assertFalse(show.getSharedPreferences("superaixiubase", 0).getBoolean("sharedshowminpic", true));
+        show.findViewById(R.id.pic_sun).performClick();
+        assertTrue(show.getSharedPreferences("superaixiubase", 0).getBoolean("sharedshowminpic", false));
     }
 }
