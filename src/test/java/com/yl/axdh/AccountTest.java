@@ -3,7 +3,11 @@ package com.yl.axdh;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -131,5 +135,36 @@ public class AccountTest {
         assertTrue(url, url.startsWith("http://" + Constants.UrlConstants.IP + "/ishowMH/upload/user/"));
         assertEquals(url, Constants.CacheConstants.USER.getHeadImg());
         Host.until(() -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+
+        // 相册：没有裁剪工具时，选中的图片直接上传
+        Uri picked = Uri.fromFile(new File(modify.getCacheDir(), "picked.jpg"));
+        Host.picture(picked);
+        ShadowToast.reset();
+        pick(modify, head, picked);
+        Host.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 有两个裁剪工具时先选工具；取消选择时选中的图片还在
+        for (String app : new String[] {"crop.one", "crop.two"}) {
+            ResolveInfo tool = new ResolveInfo();
+            tool.activityInfo = new ActivityInfo();
+            tool.activityInfo.packageName = app;
+            tool.activityInfo.name = app + ".Crop";
+            tool.activityInfo.applicationInfo = new ApplicationInfo();
+            tool.activityInfo.applicationInfo.packageName = app;
+            shadowOf(modify.getPackageManager()).addResolveInfoForIntent(
+                    new Intent("com.android.camera.action.CROP").setType("image/*"), tool);
+        }
+        pick(modify, head, picked);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(modify.getContentResolver()).getDeletedUris().isEmpty());
+        assertNull(Host.started());
+    }
+
+    /** Picks the picture from the gallery through the head view's dialog. */
+    private static void pick(Activity screen, View head, Uri picture) {
+        head.performClick();
+        Host.tap(R.id.btn_xz);
+        shadowOf(screen).receiveResult(Host.started(), Activity.RESULT_OK, new Intent().setData(picture));
     }
 }

@@ -8,14 +8,19 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.yl.axdh.activity.HomeFragmentActivity;
+import com.yl.axdh.activity.ShowActivity;
 import com.yl.axdh.myerror.MyErroUtil;
 import com.yl.axdh.utils.FloatWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -53,6 +58,23 @@ public class ShowTest {
 
         show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void laidianxiuWithoutAUserOpensAndItsClosingStopsItsRequestThreads() throws Exception {
+        Host.fresh();
+        long before = requestThreads();
+        ActivityController<ShowActivity> show = Robolectric.buildActivity(ShowActivity.class,
+                new Intent().putExtra("isshow", "1")).setup();
+        assertEquals(before + 5, requestThreads());
+        show.destroy();
+        Host.until(() -> requestThreads() == before);
+    }
+
+    /** Volley's dispatcher threads alive (a request queue runs one cache and four network dispatchers). */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof CacheDispatcher || t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -13,12 +13,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mmo.custom.IPhoneStatusListener;
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.activity.PreviewActivity;
 import com.yl.axdh.activity.ShowActivity;
 import com.yl.axdh.activity.SimpleActivity;
 import com.yl.axdh.activity.SubjectDetailActivity;
 import com.yl.axdh.utils.ContentData;
+import com.yl.axdh.utils.GifView;
+import com.yl.axdh.utils.SubjectBean;
 import com.yl.axdh.utils.theme_DBService;
 
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import theme.CallTheme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,5 +224,26 @@ public class ThemeTest {
         assertFalse(show.getSharedPreferences("superaixiubase", 0).getBoolean("sharedshowminpic", true));
         show.findViewById(R.id.pic_sun).performClick();
         assertTrue(show.getSharedPreferences("superaixiubase", 0).getBoolean("sharedshowminpic", false));
+
+        // a theme without a GIF view gets the still avatar too
+        theme_DBService db = new theme_DBService(show);
+        SubjectBean used = db.findTbThemeUseNow();
+        used.setPackageName(NoGifTheme.class.getName());
+        db.updateSubjectByTheme(used);
+        ShowActivity again = Host.open(show.getIntent());
+        ViewGroup noGif = (ViewGroup) findText(again.getWindow().getDecorView(), "来电中").getParent();
+        Host.until(() -> width((ImageView) noGif.getChildAt(4)) == 40);
+    }
+
+    /** The stand-in theme without a GIF avatar view. */
+    public static class NoGifTheme extends CallTheme {
+        public NoGifTheme(Activity activity, IPhoneStatusListener listener) {
+            super(activity, listener);
+        }
+
+        @Override
+        public GifView getGifImageSignView() {
+            return null;
+        }
     }
 }

@@ -54,8 +54,8 @@ import com.yl.axdh.view.OsnHeadDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -356,9 +356,12 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 						File localFile = new File(context.getFilesDir().getPath() + "/thqm.jpg");
 						BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(
 								localFile));
-						OsnHeadDialog.showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-						localBufferedOutputStream.flush();
-						localBufferedOutputStream.close();
+						try {
+							OsnHeadDialog.showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
+							localBufferedOutputStream.flush();
+						} finally {
+							localBufferedOutputStream.close();
+						}
 						File target = new File(context.getFilesDir() + "/thqm.jpg");
 						if (target.exists()) {
 							Log.e("xmf", "上传所有人的图片");
@@ -417,8 +420,10 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream is = context.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -476,16 +481,23 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				opt.inSampleSize = 3;
 				InputStream is = cr.openInputStream(OsnHeadDialog.mImageCaptureUri);
 				Bitmap photo = BitmapFactory.decodeStream(is, null, opt);
+				is.close();
 				photo = ImageUtils.resizeImage(photo, 190, 304);
 				if (photo != null) {
 					try {
 						File localFile = new File(context.getFilesDir().getPath() + "/thqm.jpg");
 						BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(
 								localFile));
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-						localBufferedOutputStream.flush();
-						localBufferedOutputStream.close();
-						
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
+							localBufferedOutputStream.flush();
+						} finally {
+							localBufferedOutputStream.close();
+						}
+						String Url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
+								+ "phoneNum=" + user.getPhoneNumber() + "&userId=" + user.getUserId() + "&type="
+								+ "user";
+						new HttpMultipartPost(this, localFile.getPath(), Url, picmHandler).execute();
 					} catch (Exception localException) {
 						localException.printStackTrace();
 					}
@@ -498,7 +510,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 		} else {
-			intent.setData(OsnHeadDialog.mImageCaptureUri);
+			intent.setDataAndType(OsnHeadDialog.mImageCaptureUri, "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 10);
 			intent.putExtra("aspectY", 16);
@@ -532,7 +544,6 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						if (OsnHeadDialog.mImageCaptureUri != null) {
-							context.getContentResolver().delete(OsnHeadDialog.mImageCaptureUri, null, null);
 							OsnHeadDialog.mImageCaptureUri = null;
 						}
 

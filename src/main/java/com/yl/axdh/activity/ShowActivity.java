@@ -144,10 +144,10 @@ public class ShowActivity extends ThemeBaseActivity{
 	
 	@Override
 	protected void initData() {
-		userId = Constants.CacheConstants.USER.getUserId();
-		userPhone = Constants.CacheConstants.USER.getPhoneNumber();
 		userInfoBean = Constants.CacheConstants.USER;
 		if(userInfoBean != null){
+			userId = userInfoBean.getUserId();
+			userPhone = userInfoBean.getPhoneNumber();
 			try {
 				ShowTheMe();
 			} catch (Exception e) {
@@ -384,7 +384,9 @@ public class ShowActivity extends ThemeBaseActivity{
 							if(bitmap != null){
 								if(iv.getImageSignView()!=null){
 									iv.getImageSignView().setVisibility(View.VISIBLE);
-									iv.getGifImageSignView().setVisibility(View.GONE);
+									if(iv.getGifImageSignView()!=null){
+										iv.getGifImageSignView().setVisibility(View.GONE);
+									}
 									iv.setImageSignView(bitmap, 0);
 								}
 							}
@@ -457,11 +459,18 @@ public class ShowActivity extends ThemeBaseActivity{
 						FileOutputStream fos = new FileOutputStream(file);
 						byte[] buffer = new byte[1024];
 						int len;
-						while ((len = is.read(buffer)) != -1) {
-							fos.write(buffer, 0, len);
+						try {
+							while ((len = is.read(buffer)) != -1) {
+								fos.write(buffer, 0, len);
+							}
+						} catch (Exception e) {
+							file.delete();
+							throw e;
+						} finally {
+							is.close();
+							fos.close();
+							conn.disconnect();
 						}
-						is.close();
-						fos.close();
 					}
 				}
 				if(!file.exists()){
@@ -606,9 +615,9 @@ public class ShowActivity extends ThemeBaseActivity{
 		 try{
 		 result = phoneNum;
 
-		 // The "+86" or "86" prefix is dropped here. The query strips "+86", "86", dashes and
-		 // spaces from stored numbers, so "+86 123-4567" matches "1234567". A null number throws
-		 // and yields "ERR".
+		 // The "+86" or "86" prefix is dropped here. The query strips "+86", dashes and spaces from
+		 // stored numbers and also accepts a leading "86", so "+86 123-4567" and "86 123-4567" match
+		 // "1234567" while an "86" inside the number is kept. A null number throws and yields "ERR".
 		 if(phoneNum.startsWith("+86")){
 				phoneNum = phoneNum.substring(3);  
 		  }else if(phoneNum.startsWith("86")){
@@ -617,8 +626,8 @@ public class ShowActivity extends ThemeBaseActivity{
 		 // The database is opened read-only. A missing file or failed open falls into the catch
 		 // and returns "ERR".
 		 mDb = SQLiteDatabase.openDatabase("/data/data/com.yl.signature/databases/teldata",null,SQLiteDatabase.OPEN_READONLY); 
-		 String sql = "select name from contacts where replace(replace(replace(replace(number,'+86',''),'86',''),'-',''),' ','') = ? ";  
-		 cursor = mDb.rawQuery(sql,new String[]{phoneNum});  
+		 String sql = "select name from contacts where replace(replace(replace(number,'+86',''),'-',''),' ','') in (?, '86' || ?) ";  
+		 cursor = mDb.rawQuery(sql,new String[]{phoneNum, phoneNum});  
 		 if (cursor.moveToFirst()) {  
 			 result = cursor.getString(0);  
 		 } 

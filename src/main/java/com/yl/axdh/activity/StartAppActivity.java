@@ -58,7 +58,7 @@ public class StartAppActivity extends BaseActivity {
         Log.i("ken screen display", "screenWidth : " + screenWidth + "---screenHeight : " + screenHeight);
         // The worker thread prepares its own Looper before initContacts(), so anything created
         // there that needs a message queue has one. Looper.loop() then blocks and keeps the thread
-        // alive, and nothing here ever quits it.
+        // alive until contactHandler quits it once the query has answered.
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -151,20 +151,20 @@ public class StartAppActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            cah.getLooper().quit();
 
             if (msg.what == 0) {
                 List<Contact> list = (List<Contact>) msg.obj;
                 if (list != null && list.size() > 0) {
-                    // All numbers are joined into one string and searched as a substring, so a
-                    // match can span two neighbours, e.g. "1384001" + "234567". Since
-                    // "04001234567" contains "4001234567", an existing 0-prefixed entry also stops
-                    // the first insert.
+                    // All numbers are joined into one string, each followed by a comma, and a
+                    // hotline number is searched with the commas around it, so only a whole
+                    // number matches.
                     int size = list.size();
-                    String phone = "";
+                    String phone = ",";
                     for (int i = 0; i < size; i++) {
-                        phone += list.get(i).getPhoneNum();
+                        phone += list.get(i).getPhoneNum() + ",";
                     }
-                    if (!phone.contains("4001234567")) {
+                    if (!phone.contains(",4001234567,")) {
                         long cid = cah.add("客服热线", "4001234567");
                         // A result of -1 is treated as a failed insert. Only a successful insert
                         // is mirrored into ContactCache, with sort key "A".
@@ -178,7 +178,7 @@ public class StartAppActivity extends BaseActivity {
                         }
                     }
 
-                    if (!phone.contains("04001234567")) {
+                    if (!phone.contains(",04001234567,")) {
                         long cid = cah.add("客服热线", "04001234567");
                         if (cid != -1) {
                             Contact addc = new Contact();
@@ -198,9 +198,9 @@ public class StartAppActivity extends BaseActivity {
             }
             UserInfo user = dbService.selectUserInfo();
             long endTime = System.currentTimeMillis();
-            // Under 2000 ms each route waits a further fixed 2000 ms, not the remainder. A 500 ms
-            // load shows the splash for about 2500 ms, and a 1900 ms load for about 3900 ms. At
-            // 2000 ms or more it navigates at once.
+            // Under 2000 ms each route waits the remainder of 2000 ms, so the splash shows for
+            // about 2000 ms. At 2000 ms or more it navigates at once.
+            long delay = 2000 - (endTime - startTime);
             if (endTime - startTime < 2000) {// 时间小于2秒
                 // The user stored in the database comes first. CacheConstants.USER is consulted
                 // only when that is null, and with neither the login screen opens. Status "0" goes
@@ -213,7 +213,7 @@ public class StartAppActivity extends BaseActivity {
                                 startActivity(new Intent(context, HomeFragmentActivity.class));
                                 finish();
                             }
-                        }, 2000);
+                        }, delay);
                     } else if (user.getLoginOutStatus().equals("1")) {
 
                         new Handler().postDelayed(new Runnable() {
@@ -221,7 +221,7 @@ public class StartAppActivity extends BaseActivity {
                                 startActivity(new Intent(context, LoginActivity.class));
                                 finish();
                             }
-                        }, 2000);
+                        }, delay);
                     }
                 } else {// 无登录信息
 
@@ -232,7 +232,7 @@ public class StartAppActivity extends BaseActivity {
                                     startActivity(new Intent(context, HomeFragmentActivity.class));
                                     finish();
                                 }
-                            }, 2000);
+                            }, delay);
                         } else if (Constants.CacheConstants.USER.getLoginOutStatus().equals("1")) {
 
                             new Handler().postDelayed(new Runnable() {
@@ -240,7 +240,7 @@ public class StartAppActivity extends BaseActivity {
                                     startActivity(new Intent(context, LoginActivity.class));
                                     finish();
                                 }
-                            }, 2000);
+                            }, delay);
                         }
                     } else {
                         new Handler().postDelayed(new Runnable() {
@@ -248,7 +248,7 @@ public class StartAppActivity extends BaseActivity {
                                 startActivity(new Intent(context, LoginActivity.class));
                                 finish();
                             }
-                        }, 2000);
+                        }, delay);
                     }
                 }
 

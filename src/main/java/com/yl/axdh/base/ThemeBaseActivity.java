@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base for theme screens. It sets up the shared database service and Volley queue in onCreate and
- * reports resume and pause to StatService. Subclasses must call initAll themselves, because
- * onCreate does not.
+ * Base for theme screens. It sets up the shared database service and Volley queue in onCreate, stops
+ * the queue in onDestroy and reports resume and pause to StatService. Subclasses must call initAll
+ * themselves, because onCreate does not.
  */
 public abstract class ThemeBaseActivity extends Activity implements View.OnClickListener {
 
@@ -96,6 +96,12 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 
