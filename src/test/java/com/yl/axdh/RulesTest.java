@@ -2,6 +2,7 @@ package com.yl.axdh;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -127,9 +128,16 @@ public class RulesTest {
                 got.add(Message.obtain(msg));
             }
         };
-        CallLogAsyncHandler calls = new CallLogAsyncHandler(resolver, RuntimeEnvironment.getApplication(), handler);
+        Cursor[] read = new Cursor[1];
+        CallLogAsyncHandler calls = new CallLogAsyncHandler(resolver, RuntimeEnvironment.getApplication(), handler) {
+            @Override
+            protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+                super.onQueryComplete(token, cookie, read[0] = cursor);
+            }
+        };
         calls.startQueryCallLog();
         Host.until(() -> got.size() == 1);
+        assertTrue(read[0].isClosed());
         List<ContactCallLog> list = (List<ContactCallLog>) got.get(0).obj;
         assertEquals(0, got.get(0).what);
         assertEquals(100, list.size());

@@ -77,6 +77,12 @@ public class ShowTest {
         assertEquals("未知", Host.text(overlay, R.id.fv_adress));
         window.destroy();
         assertEquals(0, windows.getViews().size());
+
+        // 未知来电（号码为null）之后的来电照样更新
+        window.show("未知", "", "", "", null, "");
+        window.show("张三", "", "", "", "13812345678", "");
+        assertEquals("张三", Host.text(overlay, R.id.fv_phoneNum));
+        window.destroy();
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.yl.axdh;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.activity.LoginActivity;
 import com.yl.axdh.activity.SplashActivity;
 import com.yl.axdh.activity.StartAppActivity;
+import com.yl.axdh.async.ContactsAsyncHandler;
 import com.yl.axdh.bean.Contact;
 import com.yl.axdh.cache.ContactCache;
 import com.yl.axdh.constant.Constants;
@@ -99,6 +105,35 @@ public class StartTest {
         Host.run(2500);
         assertNull(Host.started());
         assertFalse(stays.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loadingAgainOnTheSameHandlerGivesEachContactOnceAndClosesTheCursors() throws Exception {
+        Host.phone(true);
+        Context app = RuntimeEnvironment.getApplication();
+        List<List<Contact>> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add((List<Contact>) msg.obj);
+            }
+        };
+        List<Cursor> read = new ArrayList<>();
+        ContactsAsyncHandler contacts = new ContactsAsyncHandler(app.getContentResolver(), app, handler) {
+            @Override
+            protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+                read.add(cursor);
+                super.onQueryComplete(token, cookie, cursor);
+            }
+        };
+        contacts.startQueryContacts(app, handler);
+        Host.until(() -> got.size() == 1);
+        contacts.startQueryContacts(app, handler);
+        Host.until(() -> got.size() == 2);
+        assertEquals(5, got.get(0).size());
+        assertEquals(5, ContactCache.getInstance().getContactCache().size());
+        assertTrue(read.get(0).isClosed() && read.get(1).isClosed());
     }
 
     /** Opens the loading screen and waits for the screen it goes on to. */

@@ -3,6 +3,7 @@ package com.yl.axdh;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import com.yl.axdh.activity.ShowActivity;
 import com.yl.axdh.activity.SimpleActivity;
 import com.yl.axdh.activity.SubjectDetailActivity;
 import com.yl.axdh.utils.ContentData;
+import com.yl.axdh.utils.theme_DBHelper;
 import com.yl.axdh.utils.theme_DBService;
 
 import org.junit.Test;
@@ -100,6 +102,12 @@ public class ThemeTest {
 
     @Test
     public void j13bDetailDownloadsUnzipsStoresAndUses() throws Exception {
+        // the themes table of a version 1 database (up to packageName) is brought up to date
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath(theme_DBHelper.DB_NAME), null);
+        v1.execSQL(theme_DBHelper.TABLE_THEME.substring(0, theme_DBHelper.TABLE_THEME.indexOf(",description")) + ");");
+        v1.setVersion(1);
+        v1.close();
         HomeFragmentActivity home = themesTab("13600000002");
         Activity detail = download(home, 2);
         assertEquals("红色半屏  免费", Host.text(detail, R.id.zhuti_name));

@@ -91,6 +91,9 @@ public class CallLogAsyncHandler extends AsyncQueryHandler {
 			msg.obj = list;
 			handler.sendMessage(msg);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		super.onQueryComplete(token, cookie, cursor);
 	}

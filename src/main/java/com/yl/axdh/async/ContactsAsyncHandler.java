@@ -34,7 +34,7 @@ import java.util.Map;
 public class ContactsAsyncHandler extends AsyncQueryHandler {
 	private Map<Integer, Contact> contactIdMap = null;
 	/**
-	 * Created once per handler; onQueryComplete only appends to it.
+	 * A new list for each completed query; the cache and the handler keep the one they were given.
 	 */
 	private List<Contact> list = new ArrayList<Contact>();
 	private Context context;
@@ -68,6 +68,7 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 
 	@Override
 	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		list = new ArrayList<Contact>();
 		if (cursor != null && cursor.getCount() > 0) {
 			contactIdMap = new HashMap<Integer, Contact>();
 			cursor.moveToFirst();
@@ -110,8 +111,11 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 				}
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
-		// Runs even when the cursor was null or empty, publishing the list as it stands.
+		// Runs even when the cursor was null or empty, publishing an empty list.
 		ContactCache.getInstance().setContactCache(list);
 		if (handler != null) {
 			Message msg = new Message();

@@ -267,7 +267,7 @@ public class DBService {
 			cv.put(TableUserConstant.TABLE_USER_COLUMN_LONGTIME, user.getLongtime());
 			cv.put(TableUserConstant.TABLE_USER_APP_KEY, user.getAppKey());
 			cv.put(TableUserConstant.TABLE_USER_APP_SECRET, user.getAppSecret());
-			flag = dbHelper.updateDB(getReadDB(), TableUserConstant.TABLE_NAME, TableUserConstant.TABLE_USER_COLUMN_ID + "=?", cv,
+			flag = dbHelper.updateDB(getWriteDB(), TableUserConstant.TABLE_NAME, TableUserConstant.TABLE_USER_COLUMN_ID + "=?", cv,
 					new String[] { userId });
 		} catch (Exception e) {
 			flag = false;
@@ -292,7 +292,7 @@ public class DBService {
 			ContentValues cv = new ContentValues();
 			// Only the timestamp column changes; every row with this USER_ID is updated.
 			cv.put(TableUserConstant.TABLE_USER_COLUMN_LONGTIME, time);
-			flag = dbHelper.updateDB(getReadDB(), TableUserConstant.TABLE_NAME, TableUserConstant.TABLE_USER_COLUMN_ID + "=?", cv,
+			flag = dbHelper.updateDB(getWriteDB(), TableUserConstant.TABLE_NAME, TableUserConstant.TABLE_USER_COLUMN_ID + "=?", cv,
 					new String[] { userId });
 		} catch (Exception e) {
 			flag = false;
@@ -318,7 +318,7 @@ public class DBService {
 			// Only the login status column changes. An empty status is stored as given and reads
 			// back as "0".
 			cv.put(TableUserConstant.TABLE_USER_COLUMN_LOGIN_OUT_STATUS, status);
-			flag = dbHelper.updateDB(getReadDB(), TableUserConstant.TABLE_NAME, TableUserConstant.TABLE_USER_COLUMN_ID + "=?", cv,
+			flag = dbHelper.updateDB(getWriteDB(), TableUserConstant.TABLE_NAME, TableUserConstant.TABLE_USER_COLUMN_ID + "=?", cv,
 					new String[] { userId });
 		} catch (Exception e) {
 			flag = false;

@@ -1,6 +1,7 @@
 package com.yl.axdh.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -118,7 +119,7 @@ public class FloatWindow {
 		Log.d("FloatWindow", "=======FloatWindow.show()========");
 		layout.setVisibility(View.VISIBLE);
 		// A repeated number only makes the layout visible again; nothing is reloaded or re-added.
-		if (!currentNumber.equals(number)) {
+		if (!TextUtils.equals(currentNumber, number)) {
 			// An empty number shows the unknown label in place of the name.
 			if(StringUtil.isEmpty(number)){
 				name = "未知";

@@ -134,6 +134,11 @@ public class theme_DBHelper extends SQLiteOpenHelper {
 			db.execSQL("alter table if_theme add description text;");
 			db.execSQL("alter table if_theme add full text;");
 			db.execSQL("alter table if_theme add parameters text;");
+			db.execSQL("alter table if_theme add is_dianbo text;");
+			db.execSQL("alter table if_theme add is_bendi text;");
+			db.execSQL("alter table if_theme add data1 text;");
+			db.execSQL("alter table if_theme add data2 text;");
+			db.execSQL("alter table if_theme add data3 text;");
 			break;
 		case 2:
 			db.execSQL(sql);

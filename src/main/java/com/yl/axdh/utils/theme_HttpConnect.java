@@ -10,8 +10,11 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,11 +112,13 @@ public class theme_HttpConnect {
 		int statuscode = response.getStatusLine().getStatusCode();
 		// Any status other than 200 is thrown with the code as its message, for example "404".
 		if (statuscode != HTTP_STATE_OK) {
+			httpclient.getConnectionManager().shutdown();
 			throw new Exception(String.valueOf(statuscode));
 		}
 
-		// Uses the charset from Content-Type, or ISO-8859-1 when none is given.
-		String s =  EntityUtils.toString(response.getEntity());
+		// Uses the charset from Content-Type, or UTF-8 (ENCODING) when none is given.
+		String s =  EntityUtils.toString(response.getEntity(), ENCODING);
+		httpclient.getConnectionManager().shutdown();
 		Log.d("test", s);
 		return s;
 		
@@ -147,10 +152,10 @@ public class theme_HttpConnect {
 	}
 
 	/**
-	 * Values are not URL-encoded. Pair order follows the map's iteration. A null or empty map
+	 * Values are URL-encoded as UTF-8. Pair order follows the map's iteration. A null or empty map
 	 * gives "".
 	 */
-	public static String initParmas(Map<String, String> parmas) {
+	public static String initParmas(Map<String, String> parmas) throws UnsupportedEncodingException {
 
 		String parma = "";
 
@@ -158,7 +163,7 @@ public class theme_HttpConnect {
 
 			for (String key : parmas.keySet()) {
 				String value = parmas.get(key);
-				parma += "&" + key + "=" + value;
+				parma += "&" + key + "=" + URLEncoder.encode(String.valueOf(value), ENCODING);
 			}
 		}
 
@@ -242,7 +247,7 @@ public class theme_HttpConnect {
 			}
 			
 			
-		} catch ( ConnectTimeoutException e) {
+		} catch ( SocketTimeoutException e) {
 			result = TIME_OUT;
 			e.printStackTrace();
 		}catch (Exception e) {
@@ -341,8 +346,9 @@ public class theme_HttpConnect {
 			// Any other status leaves result as "".
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				
-				result = EntityUtils.toString(response.getEntity());
+				result = EntityUtils.toString(response.getEntity(), ENCODING);
 			}
+			client.getConnectionManager().shutdown();
 		
 		}catch(ConnectTimeoutException ex){
 			ex.printStackTrace();
