@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.yl.axdh.activity.HomeFragmentActivity;
+import com.yl.axdh.activity.StartAppActivity;
 import com.yl.axdh.constant.Constants;
 import com.yl.axdh.db.DBService;
 
@@ -89,6 +90,29 @@ public class CallTest {
         assertEquals("3540", DBService.getInstance(RuntimeEnvironment.getApplication()).selectUserInfo().getLongtime());
         assertTrue(calling.isShowing());
         assertEquals(View.VISIBLE, calling.findViewById(R.id.tv_call_dialog_text2).getVisibility());
+    }
+
+    @Test
+    public void freeCallForTheUserReadFromTheDatabase() throws Exception {
+        Host.login("13800000002");
+        Constants.CacheConstants.USER = null; // the dial pad then reads the user from the database
+        Host.open(StartAppActivity.class);
+        HomeFragmentActivity home = Host.open(Host.next());
+        DialPadTest.type(home, "13987654321");
+        home.findViewById(R.id.btn_ax_mihaobohao).performClick();
+        afterTwoSeconds();
+        Host.until(() -> "3540".equals(DBService.getInstance(home).selectUserInfo().getLongtime()));
+    }
+
+    @Test
+    public void leavingTheDialPadDropsThePendingFreeCall() throws Exception {
+        HomeFragmentActivity home = Host.login("13800000003");
+        DialPadTest.type(home, "13987654321");
+        home.findViewById(R.id.btn_ax_mihaobohao).performClick();
+        home.findViewById(R.id.rl_ax_bottom_menu_contact).performClick();
+        afterTwoSeconds();
+        Host.run(1000);
+        assertEquals("3600", Constants.CacheConstants.USER.getLongtime());
     }
 
     @Test

@@ -11,12 +11,18 @@ import android.widget.TextView;
 import com.yl.axdh.activity.ContactDetailActivity;
 import com.yl.axdh.activity.ContactModifyActivity;
 import com.yl.axdh.activity.HomeFragmentActivity;
+import com.yl.axdh.adapter.ContactSearchAdapter;
+import com.yl.axdh.bean.Contact;
+import com.yl.axdh.cache.ContactCache;
 import com.yl.axdh.view.SideBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +102,22 @@ public class ContactsTest {
         Host.run(100);
         assertEquals("13812345678", Host.dialogText(R.id.tv_call_dialog_text_called_phone));
         Host.tap(R.id.btn_bohaoshibaiquxiao);
+    }
+
+    @Test
+    public void searchAdapterFiltersNamesAndNumbersOfTheWholeSet() throws Exception {
+        HomeFragmentActivity home = contactsTab();
+        ContactSearchAdapter adapter = (ContactSearchAdapter)
+                ((ListView) home.findViewById(R.id.lv_ax_search_contact_list)).getAdapter();
+        List<Contact> all = new ArrayList<>(ContactCache.getInstance().getContactCache());
+        all.add(new Contact()); // a contact with neither name nor number
+        adapter.setContacts(all);
+        adapter.notifyChange(new ArrayList<>(all.subList(0, 2)));
+        assertEquals(8, all.size());
+        adapter.getFilterName().filter("李");
+        Host.until(() -> shown(home, R.id.lv_ax_search_contact_list).equals("李四"));
+        adapter.getFilter().filter("1381");
+        Host.until(() -> shown(home, R.id.lv_ax_search_contact_list).equals("张三"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.yl.axdh.activity.ContactModifyActivity;
 import com.yl.axdh.activity.HomeFragmentActivity;
 import com.yl.axdh.activity.StartAppActivity;
+import com.yl.axdh.adapter.ContactSearchAdapter;
 import com.yl.axdh.db.DBService;
 
 import org.junit.Test;
@@ -82,6 +83,12 @@ public class DialPadTest {
         home.findViewById(R.id.ll_ax_bottom_home_bohao_delete_number).performLongClick();
         type(home, "9426");
         assertEquals("张", highlighted(row(home, R.id.lv_ax_search_contact_list, 0), R.id.contact));
+        // the number filter narrows the hits of "9"; each row keeps its own match
+        home.findViewById(R.id.ll_ax_bottom_home_bohao_delete_number).performLongClick();
+        type(home, "9");
+        ((ContactSearchAdapter) hits.getAdapter()).getFilter().filter("150");
+        Host.until(() -> hits.getAdapter().getCount() == 1);
+        assertEquals("赵", highlighted(row(home, R.id.lv_ax_search_contact_list, 0), R.id.contact));
 
         home.findViewById(R.id.ll_ax_bottom_home_bohao_delete_number).performLongClick();
         assertEquals("", field.getText().toString());

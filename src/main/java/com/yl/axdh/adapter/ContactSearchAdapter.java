@@ -72,11 +72,11 @@ public class ContactSearchAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the old shown list before swapping it out. If that list object is also held in list,
-	 * the full set used by the filters is emptied as well.
+	 * Clears the old shown list before swapping it out, unless that list object is also held in
+	 * list: the full set used by the filters, which the caller of setContacts owns, stays.
 	 */
 	public void notifyChange(List<Contact> contacts) {
-		if (this.contacts != null) {
+		if (this.contacts != null && this.contacts != list) {
 			this.contacts.clear();
 		}
 		this.contacts = contacts;
@@ -136,13 +136,12 @@ public class ContactSearchAdapter extends BaseAdapter {
 		} else {
 			holder.contactPhone.setText(TextUtils.isEmpty(cPhone) ? "未知号码" : cPhone);
 		}
-		// In mode 1 the match keywords come from list at the same position, so list and contacts
-		// must line up index for index.
+		// In mode 1 the match keywords are the ones the search stored on the shown contact.
 		if(flag == 1 ){
 			ViewUtil.showTextHighlight(holder.contactPhone,
-					contact.getPhoneNum(),list.get(position).getMatchKeywords().toString());
+					contact.getPhoneNum(),contact.getMatchKeywords().toString());
 			ViewUtil.showTextHighlight(holder.contact,
-					contact.getName(),list.get(position).getMatchKeywords().toString());
+					contact.getName(),contact.getMatchKeywords().toString());
 		}
 		return convertView;
 	}
@@ -170,7 +169,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 					;
 				} else {
 					for (Contact cb : list) {
-						if (cb.getPhoneNum().indexOf(str) >= 0 || cb.getPhoneNum().indexOf(str) > -1) {
+						if (cb.getPhoneNum() != null && (cb.getPhoneNum().indexOf(str) >= 0 || cb.getPhoneNum().indexOf(str) > -1)) {
 							contactList.add(cb);
 						}
 					}
@@ -214,7 +213,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 					;
 				} else {
 					for (Contact cb : list) {
-						if (cb.getName().indexOf(str) >= 0 || cb.getName().indexOf(str) > -1) {
+						if (cb.getName() != null && (cb.getName().indexOf(str) >= 0 || cb.getName().indexOf(str) > -1)) {
 							contactList.add(cb);
 						}
 					}

@@ -126,9 +126,9 @@ public class SubjectAdapter extends BaseAdapter{
 					}
 					// The download text depends on the hosting Activity's simple class name, so
 					// renaming that class changes which branch runs. In SubjectActivity the count
-					// is read from the item at index 3.
+					// is read from the item at index 3, when the list has one.
 					if(context.getClass().getSimpleName().equals("SubjectActivity")){//主题列表
-						mHolder.downcount.setText(data.get(3)==null?"下载:32758次":"下载:"+data.get(3).getDownloadNum()+"次");
+						mHolder.downcount.setText(data.size()<=3||data.get(3)==null?"下载:32758次":"下载:"+data.get(3).getDownloadNum()+"次");
 					}else{//主题翻页
 						mHolder.downcount.setText("下载:32次");
 					}

@@ -112,6 +112,8 @@ public class WangYou_SignstrueShowAdapter extends BaseAdapter {
 			int plNum = Integer.valueOf(item.getCommentsCount());
 			int savedNum = Integer.valueOf(item.getHouseCount());
 			Bitmap cacheImage = null;
+			// A recycled view drops the URL of its previous item, whose load may still finish.
+			holder.recommendPic.setTag(null);
 			if (imageUrl != null && !imageUrl.equals("")) {
 				// replace changes every ".gif" in the URL, not only the ending.
 				if (imageUrl.endsWith(".gif")) {

@@ -532,7 +532,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 				if(name.contains(param) || phone.contains(param)){
 					contactsTemp.add(contactsShow.get(i));
 					currentName = contactsShow.get(i).getName();
-				} else {
+				} else if (contactsTemp.isEmpty()) {
 					currentName = "";
 				}
 			}
@@ -734,6 +734,13 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A free call whose delayed request has not run yet is dropped, as a cancelled dialog is.
+		callTime = System.currentTimeMillis() - startCalltime;
+	}
+	
 	/**
 	 * 数字键输入
 	 * 向字符串中插入输入内容
@@ -857,6 +864,10 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
     				 Bohaoshibaijiemian.setVisibility(View.VISIBLE);
     			 }else
     			 if ( res != null ) {
+    				 // With no local user the call went out for the cached one, which takes leftTime.
+    				 if (user == null) {
+    					 user = Constants.CacheConstants.USER;
+    				 }
     				 // Only "200" counts as success. Any other code closes the call dialog and
     				 // shows the server message, but still takes leftTime from data when it is
     				 // present.
@@ -1016,7 +1027,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
     				 
 				
 					// Same delayed request as in the branch above, with the same 2000 ms check
-					// against startCalltime.
+					// against startCalltime, for the number of the local user checked here.
 					new Handler().postDelayed(new Runnable() {
 						
 						@Override
@@ -1028,14 +1039,14 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 									if ( callTime - startCalltime >= 2000 ) {
 										
 										tvCallText2.setVisibility(View.VISIBLE);
-										nm.doCall(Constants.CacheConstants.USER.getPhoneNumber(), beijiao, callHandler);
+										nm.doCall(user.getPhoneNumber(), beijiao, callHandler);
 										callTime = -1;
 									}
 								} else {
 									if ( endCallTime - startCalltime >= 2000 ) {	
 										
 										tvCallText2.setVisibility(View.VISIBLE);
-    									nm.doCall(Constants.CacheConstants.USER.getPhoneNumber(), beijiao, callHandler);
+    									nm.doCall(user.getPhoneNumber(), beijiao, callHandler);
     								}
 								}
 							}

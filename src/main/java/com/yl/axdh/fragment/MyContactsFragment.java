@@ -89,6 +89,8 @@ public class MyContactsFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0){
+            	// The reload is done, so the looper of its thread may end.
+            	cahNew.getLooper().quit();
             	contacts = contactCache.getContactCache();
 				// A GONE main list means search results are showing. Only the search list is
 				// redrawn, so reloaded data does not replace the filtered results.
@@ -213,6 +215,11 @@ public class MyContactsFragment extends Fragment {
 					Bohaoshibaijiemian.setVisibility(View.VISIBLE);
 				} else {
 					if (res != null) {
+						// With no local user the call went out for the cached one, which takes
+						// leftTime.
+						if (user == null) {
+							user = CacheConstants.USER;
+						}
 						String code = res.getCode();
 						Log.i("ken5","登录返回数据状态码-----:" + code);
 						// Only "200" counts as success. leftTime from the data is copied into
@@ -332,8 +339,8 @@ public class MyContactsFragment extends Fragment {
 				public void run() {
 					// initContacts builds ContactsAsyncHandler on this background thread, so the
 					// thread gets its own Looper first. loop() keeps the thread alive for the
-					// query callbacks. Results reach contactHandler, which is bound to the looper
-					// of the thread that created the fragment.
+					// query callbacks, until contactHandler, which is bound to the looper of the
+					// thread that created the fragment, gets the results and quits it.
 					Looper.prepare();
 					initContacts();
 					Looper.loop();
@@ -545,7 +552,7 @@ public class MyContactsFragment extends Fragment {
 					// Places the network call only after the 2000 ms delay. With callTime still -1
 					// (dialog not cancelled), the call goes out once that delay since
 					// startCalltime has passed. showCallDialog resets both values on every dial.
-					// The number sent is always the one in CacheConstants.USER.
+					// The number sent is the local user's, checked above.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							endCallTime = System.currentTimeMillis();
@@ -553,13 +560,13 @@ public class MyContactsFragment extends Fragment {
 								if (callTime != -1) { // 只和挂断的时间比较
 									if (callTime - startCalltime >= TIME_BETWEEN_CHECK_LISTENER) {
 										tvCallText2.setVisibility(View.VISIBLE);
-										nm.doCall(CacheConstants.USER.getPhoneNumber(), beijiao,
+										nm.doCall(user.getPhoneNumber(), beijiao,
 												callHandler);
 										callTime = -1;
 									}
 								} else if (endCallTime - startCalltime >= TIME_BETWEEN_CHECK_LISTENER) {
 									tvCallText2.setVisibility(View.VISIBLE);
-									nm.doCall(CacheConstants.USER.getPhoneNumber(),
+									nm.doCall(user.getPhoneNumber(),
 											beijiao, callHandler);
 								}
 							}
@@ -882,6 +889,13 @@ public class MyContactsFragment extends Fragment {
 		close_progress();
 		closeCallDialog();
 		currentPhoneNumber = "";
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A free call whose delayed request has not run yet is dropped, as a cancelled dialog is.
+		callTime = System.currentTimeMillis() - startCalltime;
 	}
 	
 	public Handler contactsHandler = new Handler() {

@@ -217,9 +217,9 @@ public class MySubjectFragment extends Fragment implements View.OnClickListener{
 				
 				@Override
 				public void run() {
-					// subs is written on this thread and read by the handler after the message is
-					// posted.
-					subs=dbService.findAllTheme();
+					// The list is built on this thread and handed to the handler with the message,
+					// which sets subs on the main thread.
+					List<SubjectBean> subs=dbService.findAllTheme();
 					if(subs!=null&&subs.size()>0){
 						int x=0;
 						for(int i=0;i<subs.size();i++){
@@ -231,7 +231,7 @@ public class MySubjectFragment extends Fragment implements View.OnClickListener{
 							subs.add(0, sb1);
 							subs.remove(x+1);
 					}
-					handler.obtainMessage(111).sendToTarget();
+					handler.obtainMessage(111, subs).sendToTarget();
 				}
 			}).start();
 			
@@ -250,6 +250,7 @@ public class MySubjectFragment extends Fragment implements View.OnClickListener{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 111:
+				subs=(List<SubjectBean>) msg.obj;
 				if(subs!=null&&subs.size()>0){
 					ll_progressBar.setVisibility(View.GONE);
 					// A new adapter is built on every resume and is given this handler.

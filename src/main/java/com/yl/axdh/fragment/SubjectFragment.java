@@ -44,13 +44,16 @@ public class SubjectFragment extends Fragment implements View.OnClickListener{
 	
 	/**
 	 * flag picks the starting tab: 1 opens MySubjectFragment, and any other value opens
-	 * SubjectPageFragment.
+	 * SubjectPageFragment. It is kept in the arguments, which the system hands back on re-creation.
 	 */
 	public SubjectFragment(int flag){
 		this.flag=flag;
+		Bundle args=new Bundle();
+		args.putInt("flag", flag);
+		setArguments(args);
 	}
 
-	/** 系统重建fragment时用，打开SubjectPageFragment */
+	/** 系统重建fragment时用，flag取自arguments */
 	public SubjectFragment(){
 	}
 
@@ -58,6 +61,9 @@ public class SubjectFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
+		if(getArguments()!=null){
+			flag=getArguments().getInt("flag", -1);
+		}
 		parentView = inflater.inflate(R.layout.subject_activity, container,
 				false);
 		return parentView;
