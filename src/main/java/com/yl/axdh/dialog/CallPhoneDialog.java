@@ -67,14 +67,12 @@ public class CallPhoneDialog extends Dialog {
 
         // The attributes are read after setContentView. They are set to fill the screen, anchor
         // the window to the bottom and dim what is behind it by half.
-        ViewGroup.LayoutParams params = this.getWindow().getAttributes();
+        WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        // This cast works because Window.getAttributes returns a WindowManager.LayoutParams.
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) params;
-        lp.gravity = Gravity.BOTTOM;
-        lp.dimAmount = 0.5f;
-        getWindow().setAttributes(lp);
+        params.gravity = Gravity.BOTTOM;
+        params.dimAmount = 0.5f;
+        getWindow().setAttributes(params);
 
         tv_nickname = (TextView) findViewById(R.id.tv_nickname);
         tv_time = (TextView) findViewById(R.id.tv_tonghuashichang);

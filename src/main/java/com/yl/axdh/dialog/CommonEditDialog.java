@@ -63,14 +63,12 @@ public class CommonEditDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_set_nickname_dialog);
 
-        ViewGroup.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // Width is 90% of the screen width, e.g. 1080 px gives 972 px.
-        int screenWidth = (int) ((context.getResources().getDisplayMetrics().widthPixels) * 0.9);
-        params.width = screenWidth;
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) params;
-        lp.dimAmount = 0.8f;
-        getWindow().setAttributes(lp);
+        params.width = (int) ((context.getResources().getDisplayMetrics().widthPixels) * 0.9);
+        params.dimAmount = 0.8f;
+        getWindow().setAttributes(params);
 
         // 标题
         tv_title = (TextView) findViewById(R.id.tv_title);

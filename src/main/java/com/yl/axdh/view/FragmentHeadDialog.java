@@ -66,14 +66,12 @@ public class FragmentHeadDialog extends Dialog {
 		setContentView(R.layout.dialog_osn_updatehead);
 		// Created here, before any button can be clicked, so the click handler never sees it null.
 		df = new SimpleDateFormat("yyyyMMddHHmmss");
-		ViewGroup.LayoutParams params = this.getWindow().getAttributes();
+		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		params.height = ViewGroup.LayoutParams.MATCH_PARENT;// 高度
 		// The width is 90% of the screen, e.g. 1080 px gives 972. The height fills the screen.
 		params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
-		// The cast holds because Window.getAttributes returns WindowManager.LayoutParams.
-		WindowManager.LayoutParams winlp = (android.view.WindowManager.LayoutParams) params;
-		winlp.dimAmount = 0.8f;
-		this.getWindow().setAttributes(winlp);
+		params.dimAmount = 0.8f;
+		this.getWindow().setAttributes(params);
 		Button btn_cancle = (Button) findViewById(R.id.btn_cancle);
 		btn_pz = (Button) findViewById(R.id.btn_pz);
 		btn_xz = (Button) findViewById(R.id.btn_xz);

@@ -61,14 +61,12 @@ public class OsnHeadDialog extends Dialog {
 		setContentView(R.layout.dialog_osn_updatehead);
 		// Set before any click can happen, so the file-name stamp is always available.
 		df = new SimpleDateFormat("yyyyMMddHHmmss");
-		ViewGroup.LayoutParams params = this.getWindow().getAttributes();
+		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		params.height = ViewGroup.LayoutParams.MATCH_PARENT;// 高度
 		// 90% of screen width, e.g. 720 px gives 648. The height fills the screen.
 		params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
-		// Safe to cast because Window.getAttributes returns WindowManager.LayoutParams.
-		WindowManager.LayoutParams winlp = (android.view.WindowManager.LayoutParams) params;
-		winlp.dimAmount = 0.8f;
-		this.getWindow().setAttributes(winlp);
+		params.dimAmount = 0.8f;
+		this.getWindow().setAttributes(params);
 		Button btn_cancle = (Button) findViewById(R.id.btn_cancle);
 		btn_pz = (Button) findViewById(R.id.btn_pz);
 		btn_xz = (Button) findViewById(R.id.btn_xz);
