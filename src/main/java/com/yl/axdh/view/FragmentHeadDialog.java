@@ -49,14 +49,14 @@ public class FragmentHeadDialog extends Dialog {
 	public static Bitmap showBitmap;
 	public static Uri imageUri = Uri.parse(IMAGE_FILE_LOCATION);
 	private Button btn_pz, btn_xz;
-	private Fragment context;
+	private Fragment fragment;
 
 	/**
 	 * The Fragment starts the activities and supplies the resources; c only builds the window.
 	 */
-	public FragmentHeadDialog(Fragment context, int style, Context c) {
+	public FragmentHeadDialog(Fragment fragment, int style, Context c) {
 		super(c, style);
-		this.context = context;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class FragmentHeadDialog extends Dialog {
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		params.height = ViewGroup.LayoutParams.MATCH_PARENT;// 高度
 		// The width is 90% of the screen, e.g. 1080 px gives 972. The height fills the screen.
-		params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
+		params.width = (int) (fragment.getResources().getDisplayMetrics().widthPixels * 0.9);
 		params.dimAmount = 0.8f;
 		this.getWindow().setAttributes(params);
 		Button btn_cancle = (Button) findViewById(R.id.btn_cancle);
@@ -100,10 +100,10 @@ public class FragmentHeadDialog extends Dialog {
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					// Started through the Fragment so the result returns to the Fragment, not only
 					// to its Activity.
-					context.startActivityForResult(getImageByCamera,
+					fragment.startActivityForResult(getImageByCamera,
 							START_PAIZHAO);
 				} else {
-					Toast.makeText(context.getActivity(), "你的手机没有SD卡，不支持该功能！",
+					Toast.makeText(fragment.getActivity(), "你的手机没有SD卡，不支持该功能！",
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -116,16 +116,16 @@ public class FragmentHeadDialog extends Dialog {
 						intent.setAction(Intent.ACTION_PICK);
 						// ActivityNotFoundException is caught so a device with no picker shows a
 						// toast instead of crashing.
-						context.startActivityForResult(
+						fragment.startActivityForResult(
 								Intent.createChooser(intent, "选择"),
 								START_PHONEIMG);
 					} catch (ActivityNotFoundException anf) {
-						Toast.makeText(context.getActivity(), "你的手机不支持该功能！",
+						Toast.makeText(fragment.getActivity(), "你的手机不支持该功能！",
 								Toast.LENGTH_SHORT).show();
 						anf.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context.getActivity(), "你的手机没有SD卡，不支持该功能！",
+					Toast.makeText(fragment.getActivity(), "你的手机没有SD卡，不支持该功能！",
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
