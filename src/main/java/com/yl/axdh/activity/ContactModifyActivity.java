@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -324,11 +325,11 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 111:
+		case OsnHeadDialog.START_PAIZHAO:
 			try {
 				Log.e("xmf", "requestCode:" + requestCode + ";resultCode:" + resultCode);
 				if (Activity.RESULT_OK == resultCode) {
-					cropImageUri(OsnHeadDialog.imageUri, 400, 640, 2);
+					cropImageUri(OsnHeadDialog.imageUri, 400, 640, OsnHeadDialog.RESULT_REQUEST_CODE);
 				} else {
 					if (OsnHeadDialog.picCamero.exists()) {
 						OsnHeadDialog.picCamero.delete();
@@ -338,7 +339,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 			break;
-		case 2:
+		case OsnHeadDialog.RESULT_REQUEST_CODE:
 			try {
 				if (data == null) {
 					if (OsnHeadDialog.picCamero != null && OsnHeadDialog.picCamero.exists()) {
@@ -373,7 +374,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 							HttpMultipartPost post = new HttpMultipartPost(this, getFilesDir() + "/thqm.jpg", Url, picmHandler);
 							post.execute();
 						} else {
-							Toast.makeText(context, "文件不存在", 1).show();
+							Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception localException) {
 						localException.printStackTrace();
@@ -387,7 +388,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 			break;
-		case 222:
+		case OsnHeadDialog.START_PHONEIMG:
 			try {
 				if (data != null) {
 					OsnHeadDialog.mImageCaptureUri = data.getData();
@@ -445,7 +446,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 						dbService.updataUserInfoById(user.getUserId(), user);
 						Constants.CacheConstants.USER = user;
 						imageloader.displayImage(user.getHeadImg(), iv_head, options);
-						Toast.makeText(context, "图片上传成功", 0).show();
+						Toast.makeText(context, "图片上传成功", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -469,7 +470,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 		} else {
 			intent.setDataAndType(intent.getData(), "image/*");
 		}
-		List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 65536);
+		List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		int size = list.size();
 		if (size == 0) {
 			ContentResolver cr = context.getContentResolver();
@@ -536,7 +537,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
-						startActivityForResult(cropOptions.get(item).appIntent, 2);
+						startActivityForResult(cropOptions.get(item).appIntent, OsnHeadDialog.RESULT_REQUEST_CODE);
 					}
 				});
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -556,7 +557,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 			Intent i = new Intent(intent);
 			ResolveInfo res = list.get(0);
 			i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-			startActivityForResult(i, 2);
+			startActivityForResult(i, OsnHeadDialog.RESULT_REQUEST_CODE);
 		}
 	}
 

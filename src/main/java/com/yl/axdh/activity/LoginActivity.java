@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -109,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	// 协议与隐私政策弹出窗
 	public void show_pop() {
-		// Posted to the UI thread so show_pop may be called from any thread. The -1, -1 size is
+		// Posted to the UI thread so show_pop may be called from any thread. The window is
 		// MATCH_PARENT in both directions.
 		runOnUiThread(new Runnable() {
 
@@ -118,7 +119,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.pop_shengming_layout, null);
 				TextView guanbi = (TextView) view.findViewById(R.id.tv_close);
-				final PopupWindow window = new PopupWindow(view, -1, -1);
+				final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT);
 				window.setAnimationStyle(R.style.mypopwindow_anim_style);
 				window.showAtLocation(guanbi, Gravity.BOTTOM, 0, 0);
 				guanbi.setOnClickListener(new View.OnClickListener() {

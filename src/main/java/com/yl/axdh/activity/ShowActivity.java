@@ -162,12 +162,11 @@ public class ShowActivity extends ThemeBaseActivity{
 			dbService = new theme_DBService(ShowActivity.this);
 		}
 		sb = dbService.findTbThemeUseNow();
-		// A null result means no theme is in use, so the built-in layout is shown. 0 is
-		// View.VISIBLE and 8 is View.GONE.
+		// A null result means no theme is in use, so the built-in layout is shown.
 		if (sb == null) {//默认
-			all.setVisibility(0);
-			alll.setVisibility(0);
-			down1.setVisibility(0);
+			all.setVisibility(View.VISIBLE);
+			alll.setVisibility(View.VISIBLE);
+			down1.setVisibility(View.VISIBLE);
 			tv_signContent.setText("");
 			
 			fv_addTime.start();
@@ -180,9 +179,9 @@ public class ShowActivity extends ThemeBaseActivity{
 			DownTwoPicture downone = new DownTwoPicture(userInfoBean.getHeadImg(), 0);
 			downone.execute();
 		} else {//换主题
-			all.setVisibility(0);
-			down1.setVisibility(8);
-			alll.setVisibility(8);
+			all.setVisibility(View.VISIBLE);
+			down1.setVisibility(View.GONE);
+			alll.setVisibility(View.GONE);
 			// For example, theme id "12" gives BASE_SUBJECT_INFO + "12/abc1.jar".
 			String jarPath = ContentData.BASE_SUBJECT_INFO + sb.getThemeId() + "/abc1.jar";
 			// answerPhone sends code 22 only. displayKeyboard also sends 33 through closeAll and

@@ -75,23 +75,23 @@ public class StartAppActivity extends BaseActivity {
         iv_load_icon3 = (ImageView) findViewById(R.id.iv_load_icon3);
 
         // A pivot of 0.5/0.5 relative to self spins each icon around its centre. A repeat count of
-        // -1 repeats forever at one turn per 2000 ms.
+        // INFINITE repeats forever at one turn per 2000 ms.
         rotAnim1 = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        rotAnim1.setRepeatCount(-1);
+        rotAnim1.setRepeatCount(RotateAnimation.INFINITE);
         rotAnim1.setFillAfter(true);
         rotAnim1.setDuration(2000);
 
         // Running 360 to 0 makes the second icon turn the opposite way to the other two.
         rotAnim2 = new RotateAnimation(360, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        rotAnim2.setRepeatCount(-1);
+        rotAnim2.setRepeatCount(RotateAnimation.INFINITE);
         rotAnim2.setFillAfter(true);
         rotAnim2.setDuration(2000);
 
         rotAnim3 = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        rotAnim3.setRepeatCount(-1);
+        rotAnim3.setRepeatCount(RotateAnimation.INFINITE);
         rotAnim3.setFillAfter(true);
         rotAnim3.setDuration(2000);
 

@@ -154,7 +154,7 @@ public class YiJianFKActivity extends BaseActivity implements View.OnClickListen
 			case 0:
 				Result res = (Result) msg.obj;
 				if (res == null) {
-					Toast.makeText(context, "提交反馈失败，请稍后重试！", 0).show();
+					Toast.makeText(context, "提交反馈失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					return;
 				} 
 				String code = res.getCode();   
@@ -162,24 +162,24 @@ public class YiJianFKActivity extends BaseActivity implements View.OnClickListen
 				// Codes 501 and 301 show the server's message, and 200 shows success. Any other
 				// code shows nothing.
 				if (code.equals("501")) {
-					Toast.makeText(context, res.getMessage(), 0).show();
+					Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 				} else if (code.equals("301")) {
-					Toast.makeText(context, res.getMessage(), 0).show();
+					Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 				} else if (code.equals("200")) {
 					 String data = (String) res.getData();
 					 Log.i("ken5", "修改密码返回数据-----:" + data);
-					 Toast.makeText(context, "反馈成功", 0).show();
+					 Toast.makeText(context, "反馈成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
 			case 1:
-				Toast.makeText(context, "提交反馈失败，请稍后重试！", 0).show();
+				Toast.makeText(context, "提交反馈失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(context, "请求超时，请检查网络后重试！", 0).show();
+				Toast.makeText(context, "请求超时，请检查网络后重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:  
-				Toast.makeText(context, "修改密码失败，请稍后重试！", 0).show();
+				Toast.makeText(context, "修改密码失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
