@@ -462,7 +462,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 		}
 		final ArrayList<CropOption> cropOptions = new ArrayList<CropOption>();
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		Bitmap mBitmap = bitPic != null ? bitPic : (Bitmap) intent.getParcelableExtra("data");
+		Bitmap mBitmap = bitPic != null ? bitPic : intent.getParcelableExtra("data");
 
 		if (mBitmap != null) {
 			intent.setType("image/*");

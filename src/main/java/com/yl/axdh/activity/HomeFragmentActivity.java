@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
     private UserInfo user;
     private DBService dbService;
     private Dialog mProgressDialol = null;
-    private android.view.View.OnClickListener listener = null;
+    private View.OnClickListener listener = null;
 
     public static HomeFragmentActivity getInstance() {
         return mHomeInstance;
@@ -204,7 +205,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
         return mRlBottomContact;
     }
 
-    public void setBohaoClickClickListener(android.view.View.OnClickListener listener) {
+    public void setBohaoClickClickListener(View.OnClickListener listener) {
         this.listener = listener;
         if (listener != null) {
             mLlBottomBohaoMenuBohao.setOnClickListener(listener);
@@ -214,7 +215,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
         }
     }
 
-    public void setBohaoLongClickListener(android.view.View.OnLongClickListener longClick) {
+    public void setBohaoLongClickListener(View.OnLongClickListener longClick) {
         mLlBottomBohaoMenuDeleteNumber.setOnLongClickListener(longClick);
     }
 
@@ -352,7 +353,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
         dialog.setContentView(view);
 
         Window dialogWindow = dialog.getWindow();
-        android.view.WindowManager.LayoutParams lp = dialogWindow
+        WindowManager.LayoutParams lp = dialogWindow
                 .getAttributes();
         lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
         dialogWindow.setAttributes(lp);
@@ -488,8 +489,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
                 long current_size = Long.valueOf(String.valueOf(msg.obj));
                 mPbUpdate.setProgress((int) current_size);
                 long x = 100 * current_size / fileSize;
-                mTvUpdateProgress.setText(new StringBuilder(String.valueOf(x))
-                        .append("%").toString());
+                mTvUpdateProgress.setText(x + "%");
                 break;
             case 2:
                 Toast.makeText(context, "下载完成", 2000).show();
@@ -497,9 +497,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
                     updateDialog.dismiss();
                 }
                 String fileName = (String) msg.obj;
-                String filePaht = new StringBuilder(
-                        String.valueOf(Constants.FolderConstants.DOWNLOAD_FOLDER))
-                        .append(File.separator).append(fileName).toString();
+                String filePaht = Constants.FolderConstants.DOWNLOAD_FOLDER + File.separator + fileName;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(filePaht)),
                         "application/vnd.android.package-archive");

@@ -25,9 +25,9 @@ public class PreviewActivity extends ThemeBaseActivity {
 		super.onCreate(savedInstanceState);
 		// Screen size is read before initData because the non-full-screen layout uses half of
 		// screenHeight.
-		screenWidth = (float) this.getWindowManager().getDefaultDisplay()
+		screenWidth = this.getWindowManager().getDefaultDisplay()
 				.getWidth();
-		screenHeight = (float) this.getWindowManager().getDefaultDisplay()
+		screenHeight = this.getWindowManager().getDefaultDisplay()
 				.getHeight();
 		// initView must run first: initData adds the loaded view to ll.
 		initView();

@@ -311,7 +311,7 @@ public class ShowActivity extends ThemeBaseActivity{
 				newUrl = ContentData.getSmallUrl(newUrl);
 				// With external storage mounted, images go to files. Otherwise they go to the
 				// in-memory cache of soft references.
-				if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					if(downPicSD(url) && downPicSD(newUrl)){
 						result = "1";
 					}else{
@@ -347,8 +347,8 @@ public class ShowActivity extends ThemeBaseActivity{
 						String newUrl = ContentData.getSmallUrl(url);
 						Bitmap bitmap = null;
 						String fileName = ContentData.getFileName(newUrl);
-						if (android.os.Environment.getExternalStorageState().equals(
-								android.os.Environment.MEDIA_MOUNTED)) {
+						if (Environment.getExternalStorageState().equals(
+								Environment.MEDIA_MOUNTED)) {
 							bitmap = BitmapFactory.decodeFile(fileName);
 							ContentData.bmpIsNullDel(bitmap, fileName);
 						} else {
@@ -407,8 +407,8 @@ public class ShowActivity extends ThemeBaseActivity{
 							String newUrl = ContentData.getSmallUrl(url);
 							Bitmap bitmap = null;
 							String fileName = ContentData.getFileName(newUrl);
-							if (android.os.Environment.getExternalStorageState().equals(
-									android.os.Environment.MEDIA_MOUNTED)) {
+							if (Environment.getExternalStorageState().equals(
+									Environment.MEDIA_MOUNTED)) {
 								bitmap = BitmapFactory.decodeFile(fileName);
 								ContentData.bmpIsNullDel(bitmap, fileName);
 							} else {
@@ -534,7 +534,7 @@ public class ShowActivity extends ThemeBaseActivity{
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		sizebody = (TextView)findViewById(R.id.sizebody);
 		// Height is 176/480 of the width, e.g. 720 px wide gives 264 px.
-		android.widget.FrameLayout.LayoutParams ll = new android.widget.FrameLayout.LayoutParams((int)screenWidth, (int)(screenWidth/480*176));
+		FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams((int)screenWidth, (int)(screenWidth/480*176));
 		sizebody.setLayoutParams(ll);
 		down1 = (LinearLayout)findViewById(R.id.down1);
 		btnBack = (LinearLayout)findViewById(R.id.btnBack);

@@ -166,7 +166,7 @@ public class YiJianFKActivity extends BaseActivity implements View.OnClickListen
 				} else if (code.equals("301")) {
 					Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 				} else if (code.equals("200")) {
-					 String data = (String) res.getData();
+					 String data = res.getData();
 					 Log.i("ken5", "修改密码返回数据-----:" + data);
 					 Toast.makeText(context, "反馈成功", Toast.LENGTH_SHORT).show();
 				}
