@@ -62,7 +62,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		mTvTitleText = (TextView) findViewById(R.id.tv_ax_title_bar_center_text);
 		mTvTitleText.setText("联系人详情");
 		mIbTitleLeftBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});

@@ -354,34 +354,34 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 						OsnHeadDialog.picCamero.delete();
 					}
 					try {
-						File localFile = new File(context.getFilesDir().getPath() + "/thqm.jpg");
-						BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(
-								localFile));
+						File file = new File(context.getFilesDir().getPath() + "/thqm.jpg");
+						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(
+								file));
 						try {
-							OsnHeadDialog.showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-							localBufferedOutputStream.flush();
+							OsnHeadDialog.showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
 						} finally {
-							localBufferedOutputStream.close();
+							out.close();
 						}
 						File target = new File(context.getFilesDir() + "/thqm.jpg");
 						if (target.exists()) {
 							Log.e("xmf", "上传所有人的图片");
-							String Url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
+							String url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
 									+ "phoneNum=" + user.getPhoneNumber() + "&userId=" + user.getUserId() + "&type="
 									+ "user";
 
-							Log.e("xmf", "图片签名URL：" + Url);
-							HttpMultipartPost post = new HttpMultipartPost(this, getFilesDir() + "/thqm.jpg", Url, picmHandler);
+							Log.e("xmf", "图片签名URL：" + url);
+							HttpMultipartPost post = new HttpMultipartPost(this, getFilesDir() + "/thqm.jpg", url, picmHandler);
 							post.execute();
 						} else {
 							Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
 						}
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-					File localFilestemp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-					if (localFilestemp.exists()) {
-						localFilestemp.delete();
+					File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+					if (tempFile.exists()) {
+						tempFile.delete();
 					}
 				}
 			} catch (Exception e) {
@@ -450,8 +450,8 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 					}
 					break;
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	};
@@ -462,11 +462,11 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 		}
 		final ArrayList<CropOption> cropOptions = new ArrayList<CropOption>();
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		Bitmap mBitmap = bitPic != null ? bitPic : intent.getParcelableExtra("data");
+		Bitmap bitmap = bitPic != null ? bitPic : intent.getParcelableExtra("data");
 
-		if (mBitmap != null) {
+		if (bitmap != null) {
 			intent.setType("image/*");
-			intent.putExtra("data", mBitmap);
+			intent.putExtra("data", bitmap);
 		} else {
 			intent.setDataAndType(intent.getData(), "image/*");
 		}
@@ -486,25 +486,25 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				photo = ImageUtils.resizeImage(photo, 190, 304);
 				if (photo != null) {
 					try {
-						File localFile = new File(context.getFilesDir().getPath() + "/thqm.jpg");
-						BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(
-								localFile));
+						File file = new File(context.getFilesDir().getPath() + "/thqm.jpg");
+						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(
+								file));
 						try {
-							photo.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-							localBufferedOutputStream.flush();
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
 						} finally {
-							localBufferedOutputStream.close();
+							out.close();
 						}
-						String Url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
+						String url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
 								+ "phoneNum=" + user.getPhoneNumber() + "&userId=" + user.getUserId() + "&type="
 								+ "user";
-						new HttpMultipartPost(this, localFile.getPath(), Url, picmHandler).execute();
-					} catch (Exception localException) {
-						localException.printStackTrace();
+						new HttpMultipartPost(this, file.getPath(), url, picmHandler).execute();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-					File localFilestemp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-					if (localFilestemp.exists()) {
-						localFilestemp.delete();
+					File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+					if (tempFile.exists()) {
+						tempFile.delete();
 					}
 				}
 			} catch (Exception e) {

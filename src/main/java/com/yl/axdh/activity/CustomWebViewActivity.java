@@ -24,13 +24,13 @@ public class CustomWebViewActivity extends BaseActivity{
 	private ImageButton mIbTitleLeftBack, mIbTitleLeft;
 	private TextView mTvTitleText;
 	
-	private int FLAG=-1;
+	private int urlFlag=-1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_webview_layout);
 		Intent in = getIntent();
-		FLAG = in.getIntExtra("url_flag", -1);
+		urlFlag = in.getIntExtra("url_flag", -1);
 		initAll();
 	}
 	
@@ -39,14 +39,14 @@ public class CustomWebViewActivity extends BaseActivity{
 		initTitle();
 		mCustomWebview = (WebView) findViewById(R.id.wv_ax_custom_webview);
 		initWebView(mCustomWebview);
-		if(FLAG != -1){
-			if(FLAG == 1){
+		if(urlFlag != -1){
+			if(urlFlag == 1){
 				mTvTitleText.setText("功能介绍");
 				mCustomWebview.loadUrl(Constants.UrlConstants.GONGNENG_JIESHAO__URL);
-			}else if(FLAG == 2){
+			}else if(urlFlag == 2){
 				mTvTitleText.setText("资费说明");
 				mCustomWebview.loadUrl(Constants.UrlConstants.ZIFEI_TAOCAN_URL);
-			}else if(FLAG == 3){
+			}else if(urlFlag == 3){
 				//关于我们
 				mTvTitleText.setText("关于我们");
 				mCustomWebview.loadUrl(Constants.UrlConstants.ABOUT_US_URL);

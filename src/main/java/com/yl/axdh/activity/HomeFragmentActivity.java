@@ -253,8 +253,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
             startActivity(new Intent(context, YiJianFKActivity.class));
         } else if (view.getId() == R.id.tv_left_menu_banbengengxin) {
             showProgress("请稍后...");
-            int v = OSUtils.getAndroidOSVersion();
-            nm.doCheckVersion(String.valueOf(v), checkVersionHandler);
+            nm.doCheckVersion(String.valueOf(OSUtils.getAndroidOSVersion()), checkVersionHandler);
         } else if (view.getId() == R.id.tv_left_menu_about_us) {
             Intent i = new Intent(context, CustomWebViewActivity.class);
             i.putExtra("url_flag", 3);
@@ -426,7 +425,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
                                     "当前不是最新版本，是否更新？", new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             checkVersionDialog.dismiss();
                                             if (updateDialog != null) {
                                                 updateDialog.dismiss();
@@ -488,8 +487,8 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
             case 1:
                 long current_size = Long.valueOf(String.valueOf(msg.obj));
                 mPbUpdate.setProgress((int) current_size);
-                long x = 100 * current_size / fileSize;
-                mTvUpdateProgress.setText(x + "%");
+                long percent = 100 * current_size / fileSize;
+                mTvUpdateProgress.setText(percent + "%");
                 break;
             case 2:
                 Toast.makeText(context, "下载完成", 2000).show();

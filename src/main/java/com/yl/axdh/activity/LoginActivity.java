@@ -157,8 +157,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// 获取验证码
 		case R.id.btn_ax_login_huoqu_yanzhengma:
 			String userphone = mEtPhone.getText().toString();

@@ -72,7 +72,7 @@ public class MyAccountActivity extends BaseActivity {
 		mIbTitleLeftBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				onBackPressed();
 			}

@@ -99,7 +99,7 @@ public class ShowActivity extends ThemeBaseActivity{
 				Method m = ISimpleView.class.getDeclaredMethod("onCreatActivity");
 				m.invoke(iv);
 			}
-		} catch (NoSuchMethodException E) {
+		} catch (NoSuchMethodException e) {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -534,8 +534,8 @@ public class ShowActivity extends ThemeBaseActivity{
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		sizebody = (TextView)findViewById(R.id.sizebody);
 		// Height is 176/480 of the width, e.g. 720 px wide gives 264 px.
-		FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams((int)screenWidth, (int)(screenWidth/480*176));
-		sizebody.setLayoutParams(ll);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)screenWidth, (int)(screenWidth/480*176));
+		sizebody.setLayoutParams(params);
 		down1 = (LinearLayout)findViewById(R.id.down1);
 		btnBack = (LinearLayout)findViewById(R.id.btnBack);
 		alll = (LinearLayout)findViewById(R.id.alll);
@@ -573,7 +573,7 @@ public class ShowActivity extends ThemeBaseActivity{
 		floatWin.getSignText().setText("");
 		floatWin.getBtnBack().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					floatWin.destroy();
 					ShowActivity.this.finish();

@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
 		iv_start = (ImageView) view4.findViewById(R.id.iv_start);
 
 		iv_start.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, StartAppActivity.class);
 				startActivity(intent);
 				finish();

@@ -77,16 +77,16 @@ public class YiJianFKActivity extends BaseActivity implements View.OnClickListen
 		mTvTitleText.setText("意见反馈");
 		mIbTitleLeftBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
 		
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_feedback_tijiao:
 			String content = mEtContent.getText().toString().trim();
 

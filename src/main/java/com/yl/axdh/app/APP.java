@@ -63,11 +63,11 @@ public class APP extends Application {
 		}
 	}
 
-	public void closeOneActivity(String msg) {
-		// Finishes and removes each tracked activity whose simple class name equals msg; i--
+	public void closeOneActivity(String simpleName) {
+		// Finishes and removes each tracked activity whose simple class name equals simpleName; i--
 		// re-checks the slot the next element shifted into, so adjacent matches are not skipped.
 		for(int i = 0 ;i < activityList.size();i ++){
-			if(activityList.get(i).getClass().getSimpleName().equals(msg)){
+			if(activityList.get(i).getClass().getSimpleName().equals(simpleName)){
 				activityList.get(i).finish();
 				activityList.remove(i);
 				i--;
