@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -324,11 +325,11 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 111:
+		case OsnHeadDialog.START_PAIZHAO:
 			try {
 				Log.e("xmf", "requestCode:" + requestCode + ";resultCode:" + resultCode);
 				if (Activity.RESULT_OK == resultCode) {
-					cropImageUri(OsnHeadDialog.imageUri, 400, 640, 2);
+					cropImageUri(OsnHeadDialog.imageUri, 400, 640, OsnHeadDialog.RESULT_REQUEST_CODE);
 				} else {
 					if (OsnHeadDialog.picCamero.exists()) {
 						OsnHeadDialog.picCamero.delete();
@@ -338,7 +339,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 			break;
-		case 2:
+		case OsnHeadDialog.RESULT_REQUEST_CODE:
 			try {
 				if (data == null) {
 					if (OsnHeadDialog.picCamero != null && OsnHeadDialog.picCamero.exists()) {
@@ -353,41 +354,41 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 						OsnHeadDialog.picCamero.delete();
 					}
 					try {
-						File localFile = new File(context.getFilesDir().getPath() + "/thqm.jpg");
-						BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(
-								localFile));
+						File file = new File(context.getFilesDir().getPath() + "/thqm.jpg");
+						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(
+								file));
 						try {
-							OsnHeadDialog.showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-							localBufferedOutputStream.flush();
+							OsnHeadDialog.showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
 						} finally {
-							localBufferedOutputStream.close();
+							out.close();
 						}
 						File target = new File(context.getFilesDir() + "/thqm.jpg");
 						if (target.exists()) {
 							Log.e("xmf", "上传所有人的图片");
-							String Url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
+							String url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
 									+ "phoneNum=" + user.getPhoneNumber() + "&userId=" + user.getUserId() + "&type="
 									+ "user";
 
-							Log.e("xmf", "图片签名URL：" + Url);
-							HttpMultipartPost post = new HttpMultipartPost(this, getFilesDir() + "/thqm.jpg", Url, picmHandler);
+							Log.e("xmf", "图片签名URL：" + url);
+							HttpMultipartPost post = new HttpMultipartPost(this, getFilesDir() + "/thqm.jpg", url, picmHandler);
 							post.execute();
 						} else {
-							Toast.makeText(context, "文件不存在", 1).show();
+							Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
 						}
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-					File localFilestemp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-					if (localFilestemp.exists()) {
-						localFilestemp.delete();
+					File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+					if (tempFile.exists()) {
+						tempFile.delete();
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 222:
+		case OsnHeadDialog.START_PHONEIMG:
 			try {
 				if (data != null) {
 					OsnHeadDialog.mImageCaptureUri = data.getData();
@@ -445,12 +446,12 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 						dbService.updataUserInfoById(user.getUserId(), user);
 						Constants.CacheConstants.USER = user;
 						imageloader.displayImage(user.getHeadImg(), iv_head, options);
-						Toast.makeText(context, "图片上传成功", 0).show();
+						Toast.makeText(context, "图片上传成功", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	};
@@ -461,15 +462,15 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 		}
 		final ArrayList<CropOption> cropOptions = new ArrayList<CropOption>();
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		Bitmap mBitmap = bitPic != null ? bitPic : (Bitmap) intent.getParcelableExtra("data");
+		Bitmap bitmap = bitPic != null ? bitPic : intent.getParcelableExtra("data");
 
-		if (mBitmap != null) {
+		if (bitmap != null) {
 			intent.setType("image/*");
-			intent.putExtra("data", mBitmap);
+			intent.putExtra("data", bitmap);
 		} else {
 			intent.setDataAndType(intent.getData(), "image/*");
 		}
-		List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 65536);
+		List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		int size = list.size();
 		if (size == 0) {
 			ContentResolver cr = context.getContentResolver();
@@ -485,25 +486,25 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				photo = ImageUtils.resizeImage(photo, 190, 304);
 				if (photo != null) {
 					try {
-						File localFile = new File(context.getFilesDir().getPath() + "/thqm.jpg");
-						BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(
-								localFile));
+						File file = new File(context.getFilesDir().getPath() + "/thqm.jpg");
+						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(
+								file));
 						try {
-							photo.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-							localBufferedOutputStream.flush();
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
 						} finally {
-							localBufferedOutputStream.close();
+							out.close();
 						}
-						String Url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
+						String url = Constants.UrlConstants.UPLOAD_NOSET_URL + "?"
 								+ "phoneNum=" + user.getPhoneNumber() + "&userId=" + user.getUserId() + "&type="
 								+ "user";
-						new HttpMultipartPost(this, localFile.getPath(), Url, picmHandler).execute();
-					} catch (Exception localException) {
-						localException.printStackTrace();
+						new HttpMultipartPost(this, file.getPath(), url, picmHandler).execute();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-					File localFilestemp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-					if (localFilestemp.exists()) {
-						localFilestemp.delete();
+					File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+					if (tempFile.exists()) {
+						tempFile.delete();
 					}
 				}
 			} catch (Exception e) {
@@ -536,7 +537,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 				builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
-						startActivityForResult(cropOptions.get(item).appIntent, 2);
+						startActivityForResult(cropOptions.get(item).appIntent, OsnHeadDialog.RESULT_REQUEST_CODE);
 					}
 				});
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -556,7 +557,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 			Intent i = new Intent(intent);
 			ResolveInfo res = list.get(0);
 			i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-			startActivityForResult(i, 2);
+			startActivityForResult(i, OsnHeadDialog.RESULT_REQUEST_CODE);
 		}
 	}
 

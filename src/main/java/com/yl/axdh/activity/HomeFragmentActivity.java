@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
     private UserInfo user;
     private DBService dbService;
     private Dialog mProgressDialol = null;
-    private android.view.View.OnClickListener listener = null;
+    private View.OnClickListener listener = null;
 
     public static HomeFragmentActivity getInstance() {
         return mHomeInstance;
@@ -204,7 +205,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
         return mRlBottomContact;
     }
 
-    public void setBohaoClickClickListener(android.view.View.OnClickListener listener) {
+    public void setBohaoClickClickListener(View.OnClickListener listener) {
         this.listener = listener;
         if (listener != null) {
             mLlBottomBohaoMenuBohao.setOnClickListener(listener);
@@ -214,7 +215,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
         }
     }
 
-    public void setBohaoLongClickListener(android.view.View.OnLongClickListener longClick) {
+    public void setBohaoLongClickListener(View.OnLongClickListener longClick) {
         mLlBottomBohaoMenuDeleteNumber.setOnLongClickListener(longClick);
     }
 
@@ -252,8 +253,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
             startActivity(new Intent(context, YiJianFKActivity.class));
         } else if (view.getId() == R.id.tv_left_menu_banbengengxin) {
             showProgress("请稍后...");
-            int v = OSUtils.getAndroidOSVersion();
-            nm.doCheckVersion(String.valueOf(v), checkVersionHandler);
+            nm.doCheckVersion(String.valueOf(OSUtils.getAndroidOSVersion()), checkVersionHandler);
         } else if (view.getId() == R.id.tv_left_menu_about_us) {
             Intent i = new Intent(context, CustomWebViewActivity.class);
             i.putExtra("url_flag", 3);
@@ -352,7 +352,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
         dialog.setContentView(view);
 
         Window dialogWindow = dialog.getWindow();
-        android.view.WindowManager.LayoutParams lp = dialogWindow
+        WindowManager.LayoutParams lp = dialogWindow
                 .getAttributes();
         lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
         dialogWindow.setAttributes(lp);
@@ -425,7 +425,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
                                     "当前不是最新版本，是否更新？", new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             checkVersionDialog.dismiss();
                                             if (updateDialog != null) {
                                                 updateDialog.dismiss();
@@ -487,9 +487,8 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
             case 1:
                 long current_size = Long.valueOf(String.valueOf(msg.obj));
                 mPbUpdate.setProgress((int) current_size);
-                long x = 100 * current_size / fileSize;
-                mTvUpdateProgress.setText(new StringBuilder(String.valueOf(x))
-                        .append("%").toString());
+                long percent = 100 * current_size / fileSize;
+                mTvUpdateProgress.setText(percent + "%");
                 break;
             case 2:
                 Toast.makeText(context, "下载完成", 2000).show();
@@ -497,9 +496,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
                     updateDialog.dismiss();
                 }
                 String fileName = (String) msg.obj;
-                String filePaht = new StringBuilder(
-                        String.valueOf(Constants.FolderConstants.DOWNLOAD_FOLDER))
-                        .append(File.separator).append(fileName).toString();
+                String filePaht = Constants.FolderConstants.DOWNLOAD_FOLDER + File.separator + fileName;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(filePaht)),
                         "application/vnd.android.package-archive");

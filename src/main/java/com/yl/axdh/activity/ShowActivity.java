@@ -99,7 +99,7 @@ public class ShowActivity extends ThemeBaseActivity{
 				Method m = ISimpleView.class.getDeclaredMethod("onCreatActivity");
 				m.invoke(iv);
 			}
-		} catch (NoSuchMethodException E) {
+		} catch (NoSuchMethodException e) {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,12 +162,11 @@ public class ShowActivity extends ThemeBaseActivity{
 			dbService = new theme_DBService(ShowActivity.this);
 		}
 		sb = dbService.findTbThemeUseNow();
-		// A null result means no theme is in use, so the built-in layout is shown. 0 is
-		// View.VISIBLE and 8 is View.GONE.
+		// A null result means no theme is in use, so the built-in layout is shown.
 		if (sb == null) {//默认
-			all.setVisibility(0);
-			alll.setVisibility(0);
-			down1.setVisibility(0);
+			all.setVisibility(View.VISIBLE);
+			alll.setVisibility(View.VISIBLE);
+			down1.setVisibility(View.VISIBLE);
 			tv_signContent.setText("");
 			
 			fv_addTime.start();
@@ -180,9 +179,9 @@ public class ShowActivity extends ThemeBaseActivity{
 			DownTwoPicture downone = new DownTwoPicture(userInfoBean.getHeadImg(), 0);
 			downone.execute();
 		} else {//换主题
-			all.setVisibility(0);
-			down1.setVisibility(8);
-			alll.setVisibility(8);
+			all.setVisibility(View.VISIBLE);
+			down1.setVisibility(View.GONE);
+			alll.setVisibility(View.GONE);
 			// For example, theme id "12" gives BASE_SUBJECT_INFO + "12/abc1.jar".
 			String jarPath = ContentData.BASE_SUBJECT_INFO + sb.getThemeId() + "/abc1.jar";
 			// answerPhone sends code 22 only. displayKeyboard also sends 33 through closeAll and
@@ -312,7 +311,7 @@ public class ShowActivity extends ThemeBaseActivity{
 				newUrl = ContentData.getSmallUrl(newUrl);
 				// With external storage mounted, images go to files. Otherwise they go to the
 				// in-memory cache of soft references.
-				if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					if(downPicSD(url) && downPicSD(newUrl)){
 						result = "1";
 					}else{
@@ -348,8 +347,8 @@ public class ShowActivity extends ThemeBaseActivity{
 						String newUrl = ContentData.getSmallUrl(url);
 						Bitmap bitmap = null;
 						String fileName = ContentData.getFileName(newUrl);
-						if (android.os.Environment.getExternalStorageState().equals(
-								android.os.Environment.MEDIA_MOUNTED)) {
+						if (Environment.getExternalStorageState().equals(
+								Environment.MEDIA_MOUNTED)) {
 							bitmap = BitmapFactory.decodeFile(fileName);
 							ContentData.bmpIsNullDel(bitmap, fileName);
 						} else {
@@ -408,8 +407,8 @@ public class ShowActivity extends ThemeBaseActivity{
 							String newUrl = ContentData.getSmallUrl(url);
 							Bitmap bitmap = null;
 							String fileName = ContentData.getFileName(newUrl);
-							if (android.os.Environment.getExternalStorageState().equals(
-									android.os.Environment.MEDIA_MOUNTED)) {
+							if (Environment.getExternalStorageState().equals(
+									Environment.MEDIA_MOUNTED)) {
 								bitmap = BitmapFactory.decodeFile(fileName);
 								ContentData.bmpIsNullDel(bitmap, fileName);
 							} else {
@@ -535,8 +534,8 @@ public class ShowActivity extends ThemeBaseActivity{
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		sizebody = (TextView)findViewById(R.id.sizebody);
 		// Height is 176/480 of the width, e.g. 720 px wide gives 264 px.
-		android.widget.FrameLayout.LayoutParams ll = new android.widget.FrameLayout.LayoutParams((int)screenWidth, (int)(screenWidth/480*176));
-		sizebody.setLayoutParams(ll);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)screenWidth, (int)(screenWidth/480*176));
+		sizebody.setLayoutParams(params);
 		down1 = (LinearLayout)findViewById(R.id.down1);
 		btnBack = (LinearLayout)findViewById(R.id.btnBack);
 		alll = (LinearLayout)findViewById(R.id.alll);
@@ -574,7 +573,7 @@ public class ShowActivity extends ThemeBaseActivity{
 		floatWin.getSignText().setText("");
 		floatWin.getBtnBack().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					floatWin.destroy();
 					ShowActivity.this.finish();
