@@ -76,7 +76,7 @@ import org.json.JSONObject;
  */
 public class BoHaoPanFragment extends Fragment implements OnClickListener {
 
-	private View			ontactsFragmentView				= null;
+	private View			fragmentView				= null;
 	private static LinearLayout		mLlNumberArea					= null;
 	private static ImageButton		mIbNumberAreaGone				= null;
 	private Button			mBtnMihaoBohao					= null;
@@ -150,9 +150,9 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 			user = dbService.selectUserInfo();
 		}
 		am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		ontactsFragmentView = inflater.inflate(R.layout.t9text, container, false);
+		fragmentView = inflater.inflate(R.layout.t9text, container, false);
 		Log.i("modo", android.os.Build.MODEL);
-		return ontactsFragmentView;
+		return fragmentView;
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		
 		callLogAdapter = new CallLogAdapter(context, callLogHandler);
 		contactAdapter = new ContactSearchAdapter(context, 1);
-		mEtInputPhone 	= (EditText) ontactsFragmentView.findViewById(R.id.phone);
+		mEtInputPhone 	= (EditText) fragmentView.findViewById(R.id.phone);
 		// TYPE_NULL keeps the soft keyboard away. Text therefore changes only through input(),
 		// delete() and the setText calls in this class.
 		mEtInputPhone.setInputType(InputType.TYPE_NULL);//禁止软键盘
@@ -214,27 +214,27 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 	    // The twelve key ids are read as R.id.dialNum1 plus 0..11, so they must stay consecutive
 	    // in R. Otherwise findViewById returns another view or null, and null throws here.
 	    for (int i = 0;i<12;i++){
-            View v = ontactsFragmentView.findViewById(R.id.dialNum1+i);
+            View v = fragmentView.findViewById(R.id.dialNum1+i);
             v.setOnClickListener(this);
         }
-	    mPhoneInfo 		= (TextView) ontactsFragmentView.findViewById(R.id.tv_phone_info);
-		btnWuXinJian 	= (LinearLayout) ontactsFragmentView.findViewById(R.id.btn_wu_xinjian);//添加名片
-		btnWuSendSMS  	= (LinearLayout) ontactsFragmentView.findViewById(R.id.btn_wu_fasongxinxi);//以信息发送
+	    mPhoneInfo 		= (TextView) fragmentView.findViewById(R.id.tv_phone_info);
+		btnWuXinJian 	= (LinearLayout) fragmentView.findViewById(R.id.btn_wu_xinjian);//添加名片
+		btnWuSendSMS  	= (LinearLayout) fragmentView.findViewById(R.id.btn_wu_fasongxinxi);//以信息发送
 		btnWuXinJian	.setOnClickListener(this);
 		btnWuSendSMS	.setOnClickListener(this);
 
-		mWuCaoZuo		= (LinearLayout) ontactsFragmentView.findViewById(R.id.bohaopan_wu_cao_zuo);
-		mSearchContacts = (ListView) ontactsFragmentView.findViewById(R.id.lv_ax_search_contact_list);
+		mWuCaoZuo		= (LinearLayout) fragmentView.findViewById(R.id.bohaopan_wu_cao_zuo);
+		mSearchContacts = (ListView) fragmentView.findViewById(R.id.lv_ax_search_contact_list);
 		mSearchContacts.setAdapter(contactAdapter);
-		mContacts       = (ListView) ontactsFragmentView.findViewById(R.id.lv_ax_tonghua_contact_list);
-	    mLlNumberArea   = (LinearLayout) ontactsFragmentView.findViewById(R.id.ll_ax_number_area);
-	    mBtnMihaoBohao 	= (Button) ontactsFragmentView.findViewById(R.id.btn_ax_mihaobohao);
-	    mBtnPuTongBohao = (Button) ontactsFragmentView.findViewById(R.id.btn_ax_putongbohao);
-	    input_phone_number = (LinearLayout) ontactsFragmentView.findViewById(R.id.input_phone_number);
+		mContacts       = (ListView) fragmentView.findViewById(R.id.lv_ax_tonghua_contact_list);
+	    mLlNumberArea   = (LinearLayout) fragmentView.findViewById(R.id.ll_ax_number_area);
+	    mBtnMihaoBohao 	= (Button) fragmentView.findViewById(R.id.btn_ax_mihaobohao);
+	    mBtnPuTongBohao = (Button) fragmentView.findViewById(R.id.btn_ax_putongbohao);
+	    input_phone_number = (LinearLayout) fragmentView.findViewById(R.id.input_phone_number);
 	    input_phone_number.setVisibility(View.GONE);
 	    mBtnMihaoBohao.setOnClickListener(this);
 	    mBtnPuTongBohao.setOnClickListener(this);
-	    mIbNumberAreaGone = (ImageButton) ontactsFragmentView.findViewById(R.id.ib_ax_number_gone);
+	    mIbNumberAreaGone = (ImageButton) fragmentView.findViewById(R.id.ib_ax_number_gone);
 	    mIbNumberAreaGone.setOnClickListener(this);
 		mContacts 		.setAdapter(callLogAdapter);
 		mSearchContacts .setTextFilterEnabled(true);
@@ -461,10 +461,10 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 	}
 	
 	private void initTitle() {
-		mIbTitleLeftBack= (ImageButton) ontactsFragmentView.findViewById(R.id.ib_ax_title_bar_left_back_imagebutton);//返回
-		mIbTitleLeft 	= (ImageButton) ontactsFragmentView.findViewById(R.id.ib_ax_title_bar_left_imagebutton);//开放式菜单
-		mRlRigthMeun 	= (RelativeLayout) ontactsFragmentView.findViewById(R.id.rl_ax_title_bar_right_relativelayout);//右边菜单
-		mIbRigthAddContact= (ImageView) ontactsFragmentView.findViewById(R.id.ib_ax_title_bar_right_add_imagebutton);
+		mIbTitleLeftBack= (ImageButton) fragmentView.findViewById(R.id.ib_ax_title_bar_left_back_imagebutton);//返回
+		mIbTitleLeft 	= (ImageButton) fragmentView.findViewById(R.id.ib_ax_title_bar_left_imagebutton);//开放式菜单
+		mRlRigthMeun 	= (RelativeLayout) fragmentView.findViewById(R.id.rl_ax_title_bar_right_relativelayout);//右边菜单
+		mIbRigthAddContact= (ImageView) fragmentView.findViewById(R.id.ib_ax_title_bar_right_add_imagebutton);
 		mRlRigthMeun.setVisibility(View.GONE);
 		mIbRigthAddContact.setVisibility(View.GONE);
 		mIbTitleLeftBack.setVisibility(View.GONE);  
@@ -473,9 +473,9 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		// and the TextWatcher set up there use them.
 		douwAnima=AnimationUtils.loadAnimation(context,R.anim.out_translate_top_home);  
 		upAnima=AnimationUtils.loadAnimation(context,R.anim.in_translate_top_home);  
-		helplayout = (FrameLayout) ontactsFragmentView.findViewById(R.id.helplayout);//帮助界面
-		LinearLayout bgclick = (LinearLayout) ontactsFragmentView.findViewById(R.id.bgclick);
-		mTvTitleText 	=  (TextView) ontactsFragmentView.findViewById(R.id.tv_ax_title_bar_center_text);
+		helplayout = (FrameLayout) fragmentView.findViewById(R.id.helplayout);//帮助界面
+		LinearLayout bgclick = (LinearLayout) fragmentView.findViewById(R.id.bgclick);
+		mTvTitleText 	=  (TextView) fragmentView.findViewById(R.id.tv_ax_title_bar_center_text);
 		mTvTitleText.setText("拨号盘");
 		mIbTitleLeft    .setOnClickListener(new OnClickListener(){
 						@Override
@@ -515,10 +515,10 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 	 * 根据用户输入过滤显示联系人列表
 	 * @param param
 	 */
-	public void setSearchContacts(String param,boolean bl) {
+	public void setSearchContacts(String param,boolean isAppend) {
 		contactsCache = new ArrayList<Contact>();
 		List<Contact> contactsShow ;
-		if(bl){
+		if(isAppend){
 			contactsShow = contactAdapter.getContacts();
 		}else{
 			contactsShow =contacts ;
@@ -660,19 +660,18 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 				break;
 			case 6: // 免费拨打[联系人]
 				Contact contact = (Contact) msg.obj;
-				String temmm = contact.getPhoneNum();
 				// Spaces are removed from a contact's number before the free-call check. The
 				// normal-dial path in case 7 passes the number unchanged.
-				final String phonenum  = temmm.replace(" ", "");
+				final String phonenum  = contact.getPhoneNum().replace(" ", "");
 				if (TextUtils.isEmpty(phonenum)) {
 					Toast.makeText(context, "请输入号码" ,Toast.LENGTH_SHORT ).show();
 					return;
 				} else {
-					String ssssss = contact.getName();
+					String contactName = contact.getName();
 					
 					boolean isCanCall = PhoneNumUtil.canCall(phonenum);
 					if ( isCanCall ) {
-						doCall(phonenum, ssssss, callHandler, 0);
+						doCall(phonenum, contactName, callHandler, 0);
 					} else {
 						if ( notCanCallDialog != null ) {
 							notCanCallDialog.dismiss();
@@ -749,13 +748,13 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 	private void input(String str) {
 		// Inserts str at the cursor and moves the cursor past it. Example: "1368" with the cursor
 		// at 2 and key "5" gives "13568", cursor 3. The second getSelectionStart is read before
-		// setText runs, so it equals c.
-		int c = mEtInputPhone.getSelectionStart();
-		String p = mEtInputPhone.getText().toString();
-		mEtInputPhone.setText(p.substring(0, c) + str
-				+ p.substring(mEtInputPhone.getSelectionStart(), p.length()));
+		// setText runs, so it equals cursor.
+		int cursor = mEtInputPhone.getSelectionStart();
+		String text = mEtInputPhone.getText().toString();
+		mEtInputPhone.setText(text.substring(0, cursor) + str
+				+ text.substring(mEtInputPhone.getSelectionStart(), text.length()));
 
-		mEtInputPhone.setSelection(c + 1, c + 1);
+		mEtInputPhone.setSelection(cursor + 1, cursor + 1);
 	}
 
 	int                     limitLength                     = 24;
@@ -763,12 +762,12 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 	 * 删除字符串
 	 */
 	private void delete() {
-		int c = mEtInputPhone.getSelectionStart();
-		if (c > 0) {
-			String p = mEtInputPhone.getText().toString();
-			mEtInputPhone.setText(p.substring(0, c - 1)
-					+ p.substring(mEtInputPhone.getSelectionStart(), p.length()));
-			mEtInputPhone.setSelection(c - 1, c - 1);
+		int cursor = mEtInputPhone.getSelectionStart();
+		if (cursor > 0) {
+			String text = mEtInputPhone.getText().toString();
+			mEtInputPhone.setText(text.substring(0, cursor - 1)
+					+ text.substring(mEtInputPhone.getSelectionStart(), text.length()));
+			mEtInputPhone.setSelection(cursor - 1, cursor - 1);
 		}
 	}
 
