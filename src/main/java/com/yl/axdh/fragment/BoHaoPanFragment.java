@@ -650,7 +650,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 					// key is an int, so this is List.remove(int): it removes by position, not by
 					// value. -1 leaves both the list and the selection untouched.
 					listCallLog.remove(key);
-					Toast.makeText(context,"删除成功",0).show();
+					Toast.makeText(context,"删除成功",Toast.LENGTH_SHORT).show();
 					// Position -1 clears the adapter's selected row.
 					callLogAdapter.setCurrentPosition(-1);
 					callLogAdapter.notifyDataSetChanged();
@@ -981,7 +981,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
     			 if (TextUtils.isEmpty(user_phone)) {
 	    			 if (Constants.CacheConstants.USER != null) {
 	    				 if (TextUtils.isEmpty(Constants.CacheConstants.USER.getPhoneNumber())) {
-	    					 Toast.makeText(context, "用户信息为空", 0).show();
+	    					 Toast.makeText(context, "用户信息为空", Toast.LENGTH_SHORT).show();
 	    				 } else {
 	    					showCallDialog(flag, beijiao, name);
 	    					if (callAnimation != null) {
@@ -1054,7 +1054,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 				 }
     		} else if (Constants.CacheConstants.USER != null) {
     			if (TextUtils.isEmpty(Constants.CacheConstants.USER.getPhoneNumber())) {
-					Toast.makeText(context, "用户信息为空", 0).show();
+					Toast.makeText(context, "用户信息为空", Toast.LENGTH_SHORT).show();
 				} else {
 					showCallDialog(flag, beijiao, name);
 					 if (callAnimation != null) {
@@ -1088,7 +1088,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 					
 				}
     		} else {
-    			Toast.makeText(context, "用户信息为空", 0).show();
+    			Toast.makeText(context, "用户信息为空", Toast.LENGTH_SHORT).show();
     			this.isDoCall = false;
     			this.callTime = -1;
 	   		}
