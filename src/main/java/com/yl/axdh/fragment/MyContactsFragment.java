@@ -133,9 +133,9 @@ public class MyContactsFragment extends Fragment {
 					// When PhoneNumUtil rejects the number for a free call, the dialog offers the
 					// ordinary dialer instead.
 					boolean isCanCall = PhoneNumUtil.canCall(phone1);
-					String phoneddd = c1.getName();
+					String contactName = c1.getName();
 					if (isCanCall) {
-						doCall(phone1, TextUtils.isEmpty(phoneddd) ? "" : phoneddd, callHandler, 0);
+						doCall(phone1, TextUtils.isEmpty(contactName) ? "" : contactName, callHandler, 0);
 						currentPhoneNumber = phone1;
 					} else {
 						// Any earlier alert is dismissed so only one shows.
@@ -190,7 +190,7 @@ public class MyContactsFragment extends Fragment {
 				break;
 			case 5:
 				Contact c3 = (Contact) msg.obj;
-				gogo(c3);
+				openContactDetail(c3);
 				break;
 			}
 			super.handleMessage(msg);
@@ -481,7 +481,7 @@ public class MyContactsFragment extends Fragment {
 		});
 	}
 
-	private void gogo(Contact c) {
+	private void openContactDetail(Contact c) {
 		Intent i = new Intent(context, ContactDetailActivity.class);
 		i.putExtra("contact_diel", c);
 		startActivity(i);
@@ -502,7 +502,7 @@ public class MyContactsFragment extends Fragment {
 	 */
 	private static final int TIME_BETWEEN_CHECK_LISTENER = 2000;
 
-	private void doCall(String beijiao, String name, Handler h, int falg) {
+	private void doCall(String beijiao, String name, Handler h, int flag) {
 		currentPhoneNumber = beijiao;
 		// "-1" marks an unknown number, and no dialog or network call follows.
 		if (beijiao.equals("-1")) {
@@ -517,7 +517,7 @@ public class MyContactsFragment extends Fragment {
 						if (TextUtils.isEmpty(CacheConstants.USER.getPhoneNumber())) {
 							Toast.makeText(context, "用户信息为空", Toast.LENGTH_SHORT).show();
 						} else {
-							showCallDialog(falg, beijiao, name);
+							showCallDialog(flag, beijiao, name);
 							if (callAnimation != null) {
 								callAnimation.start();
 							}
@@ -545,7 +545,7 @@ public class MyContactsFragment extends Fragment {
 						}
 					}
 				} else {
-					showCallDialog(falg, beijiao, name);
+					showCallDialog(flag, beijiao, name);
 					if (callAnimation != null) {
 						callAnimation.start();
 					}
@@ -578,7 +578,7 @@ public class MyContactsFragment extends Fragment {
 					if (TextUtils.isEmpty(CacheConstants.USER.getPhoneNumber())) {
 						Toast.makeText(context, "用户信息为空", Toast.LENGTH_SHORT).show();
 					} else {
-						showCallDialog(falg, beijiao, name);
+						showCallDialog(flag, beijiao, name);
 						if (callAnimation != null) {
 							callAnimation.start();
 						}
