@@ -184,14 +184,13 @@ public class SubjectAdapter extends BaseAdapter{
 			}
 			// The listener looks the bean up again at click time. The bounds check covers data
 			// shrinking after the row was bound.
-			final int count=position;
 			mHolder.fl_all.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					Log.i(">>>>>>>>>>>>>>>>>>>>>>>>>", "count:"+count);
-					if(data != null && count >= 0 && count <= data.size()-1){
-						final SubjectBean sb = data.get(count);
+					Log.i(">>>>>>>>>>>>>>>>>>>>>>>>>", "count:"+position);
+					if(data != null && position >= 0 && position <= data.size()-1){
+						final SubjectBean sb = data.get(position);
 						// Tapping the default item does nothing. Other items open the detail
 						// screen unless their status is "3". Both branches start the same Intent.
 						if(sb.getId() != -1){
@@ -219,12 +218,12 @@ public class SubjectAdapter extends BaseAdapter{
 											public void onClick(View v) {
 												if (mDialog != null)
 													mDialog.dismiss();
-												final SubjectBean sb = data.get(count);
+												final SubjectBean sb = data.get(position);
 												//删除相关文件
 												FileUtils.deleteFileByName(ContentData.BASE_SUBJECT_ZIP+sb.getThemeId()+".zip");
 												FileUtils.deleteFileByName(ContentData.BASE_SUBJECT_INFO + sb.getThemeId());
-												theme_DBService ss = new theme_DBService(context);
-												if(ss.deleteThemeById(sb.getThemeId())){
+												theme_DBService themeService = new theme_DBService(context);
+												if(themeService.deleteThemeById(sb.getThemeId())){
 													Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 													Message msg = new Message();
 													msg.what = 222;

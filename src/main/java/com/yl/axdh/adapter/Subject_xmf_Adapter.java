@@ -51,10 +51,10 @@ public class Subject_xmf_Adapter extends BaseAdapter {
 	}
 
 	@SuppressWarnings("static-access")
-	public Subject_xmf_Adapter(List<SubjectBean> data, Handler sc, Context _c,
+	public Subject_xmf_Adapter(List<SubjectBean> data, Handler handler, Context context,
 			GridView photoGrid) {
 		this.photoGrid = photoGrid;// 接受gridView
-		DisplayMetrics dm = _c.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Each cell is a third of the screen width, and its height is width * 8 / 5. For example,
 		// 1080 px gives 360 px wide and 576 px high.
 		int imageWidth = dm.widthPixels / 3;
@@ -65,7 +65,7 @@ public class Subject_xmf_Adapter extends BaseAdapter {
 		// The count is cached here, so getCount reflects the list size at the last constructor or
 		// setData call, not the live list.
 		_len = this.data.size();
-		this.context = _c;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 		imageCache = new HashMap<String, SoftReference<Bitmap>>();
 		asyncImageLoader = new MyPicDownSelf(context);
@@ -139,9 +139,7 @@ public class Subject_xmf_Adapter extends BaseAdapter {
 				}else{
 					holder.downcount.setText("下载:32次");
 				}
-				Bitmap _bitmap = null;
-				_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ammm);
-				holder.recommendPic.setImageBitmap(_bitmap);
+				holder.recommendPic.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ammm));
 			}else{
 				/**设置显示下载状态*/
 				if(sb.getStatus().equals("0")){
@@ -216,13 +214,13 @@ public class Subject_xmf_Adapter extends BaseAdapter {
 		try {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				String _s = ContentData.getFileName(_url);
+				String fileName = ContentData.getFileName(_url);
 
 				if (imageCache != null && imageCache.containsKey(_url)) {
 					SoftReference<Bitmap> hrf = imageCache.get(_url);
 					if (hrf != null) {
 						if (hrf.get() == null) {// 获取缓存为空
-							bmp = BitmapFactory.decodeFile(_s);
+							bmp = BitmapFactory.decodeFile(fileName);
 							if (bmp != null) {
 								SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(
 										bmp);
@@ -234,14 +232,14 @@ public class Subject_xmf_Adapter extends BaseAdapter {
 						}
 					}
 				} else {
-					bmp = BitmapFactory.decodeFile(_s);
+					bmp = BitmapFactory.decodeFile(fileName);
 					if (bmp != null) {
 						SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(
 								bmp);
 						imageCache.put(_url, softReference);
 					}
 				}
-				ContentData.bmpIsNullDel(bmp, _s);
+				ContentData.bmpIsNullDel(bmp, fileName);
 			} else {
 				if (ContentData.superIndexImageCache != null
 						&& ContentData.superIndexImageCache.size() > 0) {

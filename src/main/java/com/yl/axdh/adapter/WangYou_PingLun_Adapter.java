@@ -86,10 +86,10 @@ public class WangYou_PingLun_Adapter extends BaseAdapter {
 						bitmap = null;
 						if (Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
-							String _s = ContentData.getSmallFileName(ibean
+							String fileName = ContentData.getSmallFileName(ibean
 									.getUserImg());
-							bitmap = BitmapFactory.decodeFile(_s);
-							ContentData.bmpIsNullDel(bitmap, _s);
+							bitmap = BitmapFactory.decodeFile(fileName);
+							ContentData.bmpIsNullDel(bitmap, fileName);
 						} else {
 							// Without mounted external storage, the avatar is looked up by its
 							// small URL in the shared in-memory cache.

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class WangYou_SignstrueShowAdapter extends BaseAdapter {
 	private List<SignatureShowBean> reconmmendBeanList;
-	private Context _con;
+	private Context context;
 	private int _len;
 	private LayoutInflater mInflater;
 	private PullGridView photoGrid;
@@ -39,15 +39,15 @@ public class WangYou_SignstrueShowAdapter extends BaseAdapter {
 	}
 
 	@SuppressWarnings("deprecation")
-	public WangYou_SignstrueShowAdapter(Context countext,
+	public WangYou_SignstrueShowAdapter(Context context,
 			PullGridView photoGrid,
 			List<SignatureShowBean> reconmmendBeanList) {
-		_con = countext;
-		mInflater = LayoutInflater.from(_con);
-		DisplayMetrics dm = countext.getResources().getDisplayMetrics();
+		this.context = context;
+		mInflater = LayoutInflater.from(this.context);
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// 14 dp is subtracted before dividing into three columns. For example, 1080 px at density
 		// 3 gives (1080 - 42) / 3 = 346 px wide and 553 px high.
-		int imageWidth = (dm.widthPixels - ContentData.dip2px(_con, 14)) / 3;
+		int imageWidth = (dm.widthPixels - ContentData.dip2px(this.context, 14)) / 3;
 		// 最终决定 图片的宽高
 		imageHeight = imageWidth * 8 / 5;
 
@@ -100,8 +100,8 @@ public class WangYou_SignstrueShowAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (_con.getClass().getSimpleName().equals("WangYou_IndexActivity")
-				|| _con.getClass().getSimpleName()
+		if (context.getClass().getSimpleName().equals("WangYou_IndexActivity")
+				|| context.getClass().getSimpleName()
 						.equals("WangYouShangChuanActivity")) {
 		}
 		if (position < _len) {
