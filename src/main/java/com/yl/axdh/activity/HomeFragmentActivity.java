@@ -416,7 +416,7 @@ public class HomeFragmentActivity extends SlidingFragmentActivity implements
                 if (code.equals("200")) {
                     String data = res.getData();
                     final VersionBean bean = ResolveVersionResult
-                            .resolveLoginResult(data);
+                            .resolveVersionResult(data);
                     if (checkVersionDialog != null) {
                         checkVersionDialog.dismiss();
                     }

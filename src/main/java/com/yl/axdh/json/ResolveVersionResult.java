@@ -16,7 +16,7 @@ public class ResolveVersionResult {
 	/**
 	 * data: {"fileURL","fileName"}，没有fileName时用默认安装包名。数据不是JSON时返回null。
 	 */
-	public static VersionBean resolveLoginResult(String data) {
+	public static VersionBean resolveVersionResult(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
 			VersionBean bean = new VersionBean();
