@@ -54,7 +54,7 @@ public class CallLogAsyncHandler extends AsyncQueryHandler {
 				int type = Integer.parseInt(cursor.getString(cursor.getColumnIndex(CallLog.Calls.TYPE)));
 				// Types 1 and 2 are CallLog.Calls incoming and outgoing; every other type is
 				// skipped and never counts toward the cap.
-				if (type == 1 || type == 2) {
+				if (type == CallLog.Calls.INCOMING_TYPE || type == CallLog.Calls.OUTGOING_TYPE) {
 					ContactCallLog callLog = new ContactCallLog();
 					String callLogId = cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls._ID));
 
@@ -87,7 +87,7 @@ public class CallLogAsyncHandler extends AsyncQueryHandler {
 				}
 			}
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = HANDLER_TYPE_QUERY;
 			msg.obj = list;
 			handler.sendMessage(msg);
 		}

@@ -119,7 +119,7 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 		ContactCache.getInstance().setContactCache(list);
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = HANDLER_TYPE_QUERY;
 			msg.obj = list;
 			handler.sendMessage(msg);
 		} else {
@@ -180,7 +180,7 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	@Override
 	protected void onDeleteComplete(int token, Object cookie, int result) {
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = HANDLER_TYPE_DELETE;
 		msg.obj = key;
 		handler.sendMessage(msg);
 

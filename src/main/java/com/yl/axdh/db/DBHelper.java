@@ -6,19 +6,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.yl.axdh.db.manager.DBManager;
+
 public class DBHelper extends SQLiteOpenHelper {
 
 	public DBHelper(Context context) {
 		// Database "AX_DIFFIDENT" at schema version 1. Schema changes for existing installs go
 		// through onUpgrade when this number rises.
-		super(context, "AX_DIFFIDENT", null, 1);
+		super(context, DBManager.DBAX.DB_NAME, null, DBManager.DBAX.DB_VERSION);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Every column except the autoincrement _ID is text. IF NOT EXISTS keeps a repeated run
 		// harmless.
-		db.execSQL("CREATE TABLE IF NOT EXISTS AX_USER_INFO (_ID INTEGER PRIMARY KEY AUTOINCREMENT,USER_ID text,USER_PHONE_NUMBER text,USER_NICKNAME text,USER_HEADIMG text,USER_LONGTIME text,USER_LOGIN_OUT_STATUS text,USER_APP_KEY text,USER_APP_SECRET text,USER_REGISTER_TIME text);");
+		db.execSQL(DBManager.TableUserConstant.CREATE_TABLE);
 	}
 
 	@Override

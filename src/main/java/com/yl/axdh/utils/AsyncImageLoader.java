@@ -75,7 +75,7 @@ public class AsyncImageLoader {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			try {
-				if (conn.getResponseCode() != 200)
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 					return null;
 				byte[] data = theme_HttpConnect.readInputStream(conn.getInputStream());
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

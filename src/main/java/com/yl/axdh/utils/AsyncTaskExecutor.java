@@ -35,7 +35,7 @@ public class AsyncTaskExecutor extends AsyncTask<Object, Object, Object>{
 	 * Starts at STATUS_OK. Only the catch blocks in doInBackground change it, to a connect failure
 	 * or timeout code.
 	 */
-	private int 					mHttpStatus              = 0;
+	private int 					mHttpStatus              = STATUS_OK;
 
 	private String                  mStrResult                  = null;
 	private Bitmap                  mBmp                        = null;

@@ -1,6 +1,7 @@
 package com.yl.axdh.utils;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -145,13 +146,13 @@ public class FloatWindow {
 			}
 
 			wmParams = new LayoutParams();
-			wmParams.type = 2007;
+			wmParams.type = LayoutParams.TYPE_PRIORITY_PHONE;
 			// Not focusable, so key input keeps going to the window behind.
 			wmParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
 			wmParams.gravity = Gravity.TOP;
 			wmParams.width = LayoutParams.MATCH_PARENT;
 			wmParams.height = LayoutParams.WRAP_CONTENT;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			//如果通话悬浮框为空
 			if(layoutList.isEmpty()){
 				// layoutList prevents adding the same view twice, which the WindowManager rejects.

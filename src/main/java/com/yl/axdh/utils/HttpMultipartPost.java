@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.yl.axdh.bean.Result;
+import com.yl.axdh.constant.Constants;
 import com.yl.axdh.json.ResolveResult;
 
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class HttpMultipartPost extends AsyncTask<Void, Void, String> {
 				return null;
 			}
 			Result res = ResolveResult.resolveResult(new String(theme_HttpConnect.readInputStream(conn.getInputStream()), "UTF-8"));
-			if (res == null || !"200".equals(res.getCode()) || TextUtils.isEmpty(res.getData())) {
+			if (res == null || !Constants.HttpCodeConstants.SUCCESS.equals(res.getCode()) || TextUtils.isEmpty(res.getData())) {
 				return null;
 			}
 			return res.getData().startsWith("{") ? new JSONObject(res.getData()).optString("url", null) : res.getData();

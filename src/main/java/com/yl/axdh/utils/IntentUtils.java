@@ -1,6 +1,7 @@
 package com.yl.axdh.utils;
 
 import com.yl.axdh.bean.Result;
+import com.yl.axdh.constant.Constants;
 import com.yl.axdh.json.ResolveResult;
 
 import org.json.JSONArray;
@@ -27,7 +28,7 @@ public class IntentUtils {
 	 */
 	public static List<MapBean> getHttpResult(String url) throws Exception {
 		Result res = ResolveResult.resolveResult(theme_HttpConnect.getHttpString(url));
-		if (res == null || !"200".equals(res.getCode())) {
+		if (res == null || !Constants.HttpCodeConstants.SUCCESS.equals(res.getCode())) {
 			throw new Exception(res == null ? "返回数据格式错误" : res.getMessage());
 		}
 		return getMapBeans(res.getData());

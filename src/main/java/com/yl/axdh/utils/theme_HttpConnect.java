@@ -230,7 +230,7 @@ public class theme_HttpConnect {
 			Log.e("result", " conn.getResponseCode() 2= ");
 		
 			
-			if(conn.getResponseCode() == 200){
+			if(conn.getResponseCode() == HTTP_STATE_OK){
 				
 				long endTime = System.currentTimeMillis();
 				
