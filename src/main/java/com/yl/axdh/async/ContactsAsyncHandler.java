@@ -170,7 +170,6 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	}
 
 	public void delete(String id, int key) {
-		this.key = -1;
 		this.key = key;
 		Uri uri = ContactsContract.RawContacts.CONTENT_URI;
 		// Matches on contact_id, so every raw contact joined into that contact is deleted.
@@ -193,7 +192,6 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	 * changed.
 	 */
 	public int update(String contactId, int key, String number) {
-		this.key = -1;
 		this.key = key;
 		ContentValues values = new ContentValues();
 		values.put(Phone.NUMBER, number);
@@ -209,7 +207,6 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	 * Same as update, but sets the given name on the raw contact's name row.
 	 */
 	public int update_name(String contactId, int key, String name) {
-		this.key = -1;
 		this.key = key;
 		ContentValues values = new ContentValues();
 		values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, name);

@@ -34,9 +34,7 @@ public class Egg_BitmapManager {
 	}
 
 	public Bitmap get(String key) {
-		Bitmap bitmap = null;
-
-		bitmap = BitmapCache.getInstance().getBitmapFromCache(key);
+		Bitmap bitmap = BitmapCache.getInstance().getBitmapFromCache(key);
 
 		// A recycled bitmap can no longer be drawn, so it counts as a miss and is reloaded from
 		// disk.

@@ -29,34 +29,30 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public boolean insertDB(SQLiteDatabase db, String tableName,
 			ContentValues initialValues) {
-		long rowId = -1;
 		// insert returns -1 on failure, and autoincrement row ids start at 1.
-		rowId = db.insert(tableName, null, initialValues);
+		long rowId = db.insert(tableName, null, initialValues);
 		return rowId > 0;
 	}
 
 	public boolean updateDB(SQLiteDatabase db, String tableName,
 			String whereClause, ContentValues initialValues, String[] whereArgs) {
-		int i = -1;
 		// True only when at least one row changed. A where clause matching nothing gives false.
-		i = db.update(tableName, initialValues, whereClause, whereArgs);
-		return i > 0;
+		int rows = db.update(tableName, initialValues, whereClause, whereArgs);
+		return rows > 0;
 	}
 
 	public Cursor selectDB(SQLiteDatabase db, String tableName,
 			String whereClause, String[] whereArgs) {
 		// Returns all columns, unsorted. The caller owns the cursor and must close it.
-		Cursor c = db.query(tableName, null, whereClause, whereArgs, null,
+		return db.query(tableName, null, whereClause, whereArgs, null,
 				null, null);
-		return c;
 	}
 
 	public boolean deleteDB(SQLiteDatabase db, String tableName,
 			String whereClause, String[] whereArgs) {
-		int i = -1;
 		// A null whereClause deletes every row.
-		i = db.delete(tableName, whereClause, whereArgs);
-		return i > 0;
+		int rows = db.delete(tableName, whereClause, whereArgs);
+		return rows > 0;
 	}
 
 }

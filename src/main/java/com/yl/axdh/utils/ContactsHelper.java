@@ -172,9 +172,7 @@ public class ContactsHelper {
             // fails. Each contact therefore lands in at most one list. Match fields are written
             // onto the shared Contact objects.
             if (T9MatchPinyinUnits.matchPinyinUnits(pinyinUnits, name, input, chineseKeyWord)) {
-                Contact cs = null;
-                Contact curConatact = mBaseContacts.get(index);
-                cs = curConatact;
+                Contact cs = mBaseContacts.get(index);
 
 
                 while (cs != null) {
@@ -189,9 +187,7 @@ public class ContactsHelper {
 
                 chineseKeyWord.delete(0, chineseKeyWord.length());
             } else {
-                Contact cs = null;
-                Contact curConatact =  mBaseContacts.get(index);
-                cs = curConatact;
+                Contact cs = mBaseContacts.get(index);
 
 
                 while (cs != null) {

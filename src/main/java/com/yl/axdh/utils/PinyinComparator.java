@@ -18,8 +18,7 @@ public class PinyinComparator implements Comparator<Contact> {
      * Sorts the given list in place and returns that same list.
      */
     public static List<Contact> sort(List<Contact> strList) {
-        PinyinComparator comp = new PinyinComparator();
-        Collections.sort(strList, comp);
+        Collections.sort(strList, new PinyinComparator());
         return strList;
     }
 

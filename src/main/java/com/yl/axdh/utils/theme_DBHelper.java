@@ -181,8 +181,7 @@ public class theme_DBHelper extends SQLiteOpenHelper {
 	 * Selects all columns in no set order. The caller must close the cursor.
 	 */
 	public Cursor selectDB(SQLiteDatabase db, String Table, String whereClause, String[] whereArgs){
-		Cursor cs=db.query(Table, null, whereClause, whereArgs, null, null, null);
-		return cs;
+		return db.query(Table, null, whereClause, whereArgs, null, null, null);
 	}
 	/**
 	 * A null whereClause deletes every row. It returns false if the table was already empty.

@@ -206,8 +206,7 @@ public class theme_HttpConnect {
 			
 			
 			
-			URL my_url = new URL(url);
-			conn = (HttpURLConnection) my_url.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			
 			conn.setDoOutput(true);//允许写输出
 			
