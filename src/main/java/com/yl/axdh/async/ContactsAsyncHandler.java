@@ -158,7 +158,7 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 		return key;
 	}
 
-	private Bitmap getContactPhone(long contactId) {
+	private Bitmap getContactPhoto(long contactId) {
 		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 		InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
 		Bitmap photo = BitmapFactory.decodeStream(input);

@@ -31,12 +31,12 @@ public class Egg_BitmapStorage {
 		Bitmap bitmap = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] datas = new byte[ARRAY_SIZE];
-		int i = -1;
+		int len = -1;
 
-		// Copies in 8192-byte chunks. The last read may return fewer bytes, so only i bytes are
+		// Copies in 8192-byte chunks. The last read may return fewer bytes, so only len bytes are
 		// written.
-		while ((i = bis.read(datas)) != -1) {
-			bos.write(datas, 0, i);
+		while ((len = bis.read(datas)) != -1) {
+			bos.write(datas, 0, len);
 		}
 
 		byte[] temp = bos.toByteArray();

@@ -135,8 +135,8 @@ public class ContactsHelper {
      * @return
      */
     public List<Contact> parseT9InputSearchContacts(String input) {
-        List<Contact> mSearchByNameContacts = new ArrayList<Contact>();
-        List<Contact> mSearchByPhoneNumberContacts = new ArrayList<Contact>();
+        List<Contact> searchByNameContacts = new ArrayList<Contact>();
+        List<Contact> searchByPhoneNumberContacts = new ArrayList<Contact>();
 
         // Null input returns the base list itself, not a copy.
         if (null == input) {
@@ -181,7 +181,7 @@ public class ContactsHelper {
                     int startIndex = cs.getName().indexOf(cs.getMatchKeywords().toString());
                     cs.setMatchStartIndex(startIndex);
                     cs.setMatchLength(cs.getMatchKeywords().length());
-                    mSearchByNameContacts.add(cs);
+                    searchByNameContacts.add(cs);
                     cs = null;
                 }
 
@@ -199,25 +199,25 @@ public class ContactsHelper {
                         int matchIndex = cs.getPhoneNum().indexOf(input);
                         cs.setMatchStartIndex(matchIndex);
                         cs.setMatchLength(input.length());
-                        mSearchByPhoneNumberContacts.add(cs);
+                        searchByPhoneNumberContacts.add(cs);
                     }
                     cs = null;
                 }
             }
         }
 
-        if (mSearchByNameContacts.size() > 0) {
-            Collections.sort(mSearchByNameContacts, Contact.mSearchComparator);
+        if (searchByNameContacts.size() > 0) {
+            Collections.sort(searchByNameContacts, Contact.mSearchComparator);
         }
 
-        if (mSearchByPhoneNumberContacts.size() > 0) {
-            Collections.sort(mSearchByPhoneNumberContacts, Contact.mSearchComparator);
+        if (searchByPhoneNumberContacts.size() > 0) {
+            Collections.sort(searchByPhoneNumberContacts, Contact.mSearchComparator);
         }
 
         // Name matches come before phone matches, each group sorted by Contact.mSearchComparator.
         mSearchContacts.clear();
-        mSearchContacts.addAll(mSearchByNameContacts);
-        mSearchContacts.addAll(mSearchByPhoneNumberContacts);
+        mSearchContacts.addAll(searchByNameContacts);
+        mSearchContacts.addAll(searchByPhoneNumberContacts);
 
         if (mSearchContacts.size() <= 0 && mFirstNoSearchResultInput.length() <= 0) {
             mFirstNoSearchResultInput.append(input);

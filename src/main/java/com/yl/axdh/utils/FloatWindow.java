@@ -34,7 +34,7 @@ public class FloatWindow {
 	private ImageView signImage = null;
 	private AlwaysMarqueeTextView signText = null;
 	// 姓名
-	private AlwaysMarqueeTextView phoneNum = null;
+	private AlwaysMarqueeTextView nameText = null;
 	// 时间
 	private Chronometer fv_addTime = null;
 	// 地址
@@ -101,7 +101,7 @@ public class FloatWindow {
 		}
 		sizebody = (TextView) layout.findViewById(R.id.sizebody);
 		signImage = (ImageView) layout.findViewById(R.id.simple_signImage);
-		phoneNum = (AlwaysMarqueeTextView) layout.findViewById(R.id.fv_phoneNum);
+		nameText = (AlwaysMarqueeTextView) layout.findViewById(R.id.fv_phoneNum);
 		fv_addTime = (Chronometer) layout.findViewById(R.id.fv_addTime);
 		signText = (AlwaysMarqueeTextView) layout.findViewById(R.id.tv_signContent);
 		btnBack = (LinearLayout) layout.findViewById(R.id.btnBack);
@@ -127,8 +127,8 @@ public class FloatWindow {
 			}
 			currentNumber = number;
 			Log.d("FloatWindow", "=======FloatWindow.name========" + name);
-			phoneNum.setText(name);
-			phoneNum.setVisibility(View.VISIBLE);
+			nameText.setText(name);
+			nameText.setVisibility(View.VISIBLE);
 			//加载地址
 			try {
 				DBHelperCopy dbCopy = new DBHelperCopy(context);

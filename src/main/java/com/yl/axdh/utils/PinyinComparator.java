@@ -17,27 +17,27 @@ public class PinyinComparator implements Comparator<Contact> {
     /**
      * Sorts the given list in place and returns that same list.
      */
-    public static List<Contact> sort(List<Contact> strList) {
-        Collections.sort(strList, new PinyinComparator());
-        return strList;
+    public static List<Contact> sort(List<Contact> contacts) {
+        Collections.sort(contacts, new PinyinComparator());
+        return contacts;
     }
 
     @Override
-    public int compare(Contact arg0, Contact arg1) {
+    public int compare(Contact lhs, Contact rhs) {
         String fullName1;
         String fullName2;
         String name1;
         String name2;
         int result = 0;
-        if (arg0 instanceof Contact) {
-            fullName1 = arg0.getSecondSortKey();
-            fullName2 = arg1.getSecondSortKey();
+        if (lhs instanceof Contact) {
+            fullName1 = lhs.getSecondSortKey();
+            fullName2 = rhs.getSecondSortKey();
             // Chinese-locale collation, not code-point order.
             Collator myCollator = Collator.getInstance(Locale.CHINESE);
             result = myCollator.compare(fullName1, fullName2);
-        } else if (arg0.getClass().getName().equals("java.lang.String")) {
-            name1 = arg0.toString();
-            name2 = arg1.toString();
+        } else if (lhs.getClass().getName().equals("java.lang.String")) {
+            name1 = lhs.toString();
+            name2 = rhs.toString();
             Collator myCollator = Collator.getInstance(Locale.CHINESE);
             result = myCollator.compare(name1, name2);
         }

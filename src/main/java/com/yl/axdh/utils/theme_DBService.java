@@ -601,7 +601,7 @@ public class theme_DBService {
 	/**
 	 * 按状态查询短信
 	 */
-	public List<MessageBean> findAllUnReadMessage(String type) {
+	public List<MessageBean> findAllUnReadMessage(String status) {
 		// Returns rows whose status equals the given string. The list is never null and is empty
 		// when nothing matches.
 		List<MessageBean> lst = new ArrayList<MessageBean>();
@@ -609,7 +609,7 @@ public class theme_DBService {
 		try {
 			cs = theme_DBHelper.selectDB(getReadDB(),
 					TBNameInfo.TB_MSG.getKey(), " status=?",
-					new String[] { type });
+					new String[] { status });
 			MessageBean sb;
 			while (cs.moveToNext()) {
 				int indexId = cs.getColumnIndex("_id");
@@ -646,13 +646,13 @@ public class theme_DBService {
 	/**
 	 * Matches on mid, not _id. Only the first matching row is read.
 	 */
-	public MessageBean findMessageByMid(String id) {
+	public MessageBean findMessageByMid(String mid) {
 		Cursor cs = null;
 		MessageBean si = null;
 		try {
 			cs = theme_DBHelper.selectDB(getReadDB(),
 					TBNameInfo.TB_MSG.getKey(), " mid=?",
-					new String[] { id });
+					new String[] { mid });
 			if (cs.moveToFirst()) {
 				/** 把数据库的字段跟bean类相对应 **/
 				int indexId = cs.getColumnIndex("_id");
@@ -893,10 +893,9 @@ public class theme_DBService {
 
     
     /**
-     * Despite the name, this writes to guanduan_tbl, not the sign table. It sets only dateTime and
-     * sendNums on rows with the given phoneNum.
+     * Sets only dateTime and sendNums on the guanduan_tbl rows with the given phoneNum.
      */
-    public boolean updateSignAll_Onew(String phoneNums,String dateTime, String sendNums) {
+    public boolean GD_updateSendNums(String phoneNum,String dateTime, String sendNums) {
         boolean flag = false;
         
                 try {
@@ -905,13 +904,13 @@ public class theme_DBService {
                     cv.put("sendNums", sendNums);
                     flag = theme_DBHelper.updateDB(getWriteDB(),
                             "guanduan_tbl", " " + "phoneNum"
-                                    + "=?", cv, new String[] { phoneNums });
+                                    + "=?", cv, new String[] { phoneNum });
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     closeWriteDB();
                 }
-                Log.e(TAG, "updateSignAll_Onew is:" + flag);
+                Log.e(TAG, "GD_updateSendNums is:" + flag);
             
         return flag;
     }
