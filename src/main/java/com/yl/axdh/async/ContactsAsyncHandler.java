@@ -119,7 +119,7 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 		ContactCache.getInstance().setContactCache(list);
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = HANDLER_TYPE_QUERY;
 			msg.obj = list;
 			handler.sendMessage(msg);
 		} else {
@@ -158,7 +158,7 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 		return key;
 	}
 
-	private Bitmap getContactPhone(long contactId) {
+	private Bitmap getContactPhoto(long contactId) {
 		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 		InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
 		Bitmap photo = BitmapFactory.decodeStream(input);
@@ -170,7 +170,6 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	}
 
 	public void delete(String id, int key) {
-		this.key = -1;
 		this.key = key;
 		Uri uri = ContactsContract.RawContacts.CONTENT_URI;
 		// Matches on contact_id, so every raw contact joined into that contact is deleted.
@@ -180,7 +179,7 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	@Override
 	protected void onDeleteComplete(int token, Object cookie, int result) {
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = HANDLER_TYPE_DELETE;
 		msg.obj = key;
 		handler.sendMessage(msg);
 
@@ -193,7 +192,6 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	 * changed.
 	 */
 	public int update(String contactId, int key, String number) {
-		this.key = -1;
 		this.key = key;
 		ContentValues values = new ContentValues();
 		values.put(Phone.NUMBER, number);
@@ -209,7 +207,6 @@ public class ContactsAsyncHandler extends AsyncQueryHandler {
 	 * Same as update, but sets the given name on the raw contact's name row.
 	 */
 	public int update_name(String contactId, int key, String name) {
-		this.key = -1;
 		this.key = key;
 		ContentValues values = new ContentValues();
 		values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, name);

@@ -6,19 +6,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.yl.axdh.db.manager.DBManager;
+
 public class DBHelper extends SQLiteOpenHelper {
 
 	public DBHelper(Context context) {
 		// Database "AX_DIFFIDENT" at schema version 1. Schema changes for existing installs go
 		// through onUpgrade when this number rises.
-		super(context, "AX_DIFFIDENT", null, 1);
+		super(context, DBManager.DBAX.DB_NAME, null, DBManager.DBAX.DB_VERSION);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Every column except the autoincrement _ID is text. IF NOT EXISTS keeps a repeated run
 		// harmless.
-		db.execSQL("CREATE TABLE IF NOT EXISTS AX_USER_INFO (_ID INTEGER PRIMARY KEY AUTOINCREMENT,USER_ID text,USER_PHONE_NUMBER text,USER_NICKNAME text,USER_HEADIMG text,USER_LONGTIME text,USER_LOGIN_OUT_STATUS text,USER_APP_KEY text,USER_APP_SECRET text,USER_REGISTER_TIME text);");
+		db.execSQL(DBManager.TableUserConstant.CREATE_TABLE);
 	}
 
 	@Override
@@ -27,34 +29,30 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public boolean insertDB(SQLiteDatabase db, String tableName,
 			ContentValues initialValues) {
-		long rowId = -1;
 		// insert returns -1 on failure, and autoincrement row ids start at 1.
-		rowId = db.insert(tableName, null, initialValues);
+		long rowId = db.insert(tableName, null, initialValues);
 		return rowId > 0;
 	}
 
 	public boolean updateDB(SQLiteDatabase db, String tableName,
 			String whereClause, ContentValues initialValues, String[] whereArgs) {
-		int i = -1;
 		// True only when at least one row changed. A where clause matching nothing gives false.
-		i = db.update(tableName, initialValues, whereClause, whereArgs);
-		return i > 0;
+		int rows = db.update(tableName, initialValues, whereClause, whereArgs);
+		return rows > 0;
 	}
 
 	public Cursor selectDB(SQLiteDatabase db, String tableName,
 			String whereClause, String[] whereArgs) {
 		// Returns all columns, unsorted. The caller owns the cursor and must close it.
-		Cursor c = db.query(tableName, null, whereClause, whereArgs, null,
+		return db.query(tableName, null, whereClause, whereArgs, null,
 				null, null);
-		return c;
 	}
 
 	public boolean deleteDB(SQLiteDatabase db, String tableName,
 			String whereClause, String[] whereArgs) {
-		int i = -1;
 		// A null whereClause deletes every row.
-		i = db.delete(tableName, whereClause, whereArgs);
-		return i > 0;
+		int rows = db.delete(tableName, whereClause, whereArgs);
+		return rows > 0;
 	}
 
 }

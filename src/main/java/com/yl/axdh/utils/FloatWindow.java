@@ -1,6 +1,7 @@
 package com.yl.axdh.utils;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class FloatWindow {
 	private ImageView signImage = null;
 	private AlwaysMarqueeTextView signText = null;
 	// 姓名
-	private AlwaysMarqueeTextView phoneNum = null;
+	private AlwaysMarqueeTextView nameText = null;
 	// 时间
 	private Chronometer fv_addTime = null;
 	// 地址
@@ -100,7 +101,7 @@ public class FloatWindow {
 		}
 		sizebody = (TextView) layout.findViewById(R.id.sizebody);
 		signImage = (ImageView) layout.findViewById(R.id.simple_signImage);
-		phoneNum = (AlwaysMarqueeTextView) layout.findViewById(R.id.fv_phoneNum);
+		nameText = (AlwaysMarqueeTextView) layout.findViewById(R.id.fv_phoneNum);
 		fv_addTime = (Chronometer) layout.findViewById(R.id.fv_addTime);
 		signText = (AlwaysMarqueeTextView) layout.findViewById(R.id.tv_signContent);
 		btnBack = (LinearLayout) layout.findViewById(R.id.btnBack);
@@ -126,8 +127,8 @@ public class FloatWindow {
 			}
 			currentNumber = number;
 			Log.d("FloatWindow", "=======FloatWindow.name========" + name);
-			phoneNum.setText(name);
-			phoneNum.setVisibility(View.VISIBLE);
+			nameText.setText(name);
+			nameText.setVisibility(View.VISIBLE);
 			//加载地址
 			try {
 				DBHelperCopy dbCopy = new DBHelperCopy(context);
@@ -145,13 +146,13 @@ public class FloatWindow {
 			}
 
 			wmParams = new LayoutParams();
-			wmParams.type = 2007;
+			wmParams.type = LayoutParams.TYPE_PRIORITY_PHONE;
 			// Not focusable, so key input keeps going to the window behind.
 			wmParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
 			wmParams.gravity = Gravity.TOP;
 			wmParams.width = LayoutParams.MATCH_PARENT;
 			wmParams.height = LayoutParams.WRAP_CONTENT;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			//如果通话悬浮框为空
 			if(layoutList.isEmpty()){
 				// layoutList prevents adding the same view twice, which the WindowManager rejects.

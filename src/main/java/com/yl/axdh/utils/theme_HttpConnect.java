@@ -206,8 +206,7 @@ public class theme_HttpConnect {
 			
 			
 			
-			URL my_url = new URL(url);
-			conn = (HttpURLConnection) my_url.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			
 			conn.setDoOutput(true);//允许写输出
 			
@@ -230,7 +229,7 @@ public class theme_HttpConnect {
 			Log.e("result", " conn.getResponseCode() 2= ");
 		
 			
-			if(conn.getResponseCode() == 200){
+			if(conn.getResponseCode() == HTTP_STATE_OK){
 				
 				long endTime = System.currentTimeMillis();
 				
