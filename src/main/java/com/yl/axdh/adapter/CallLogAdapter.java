@@ -151,7 +151,7 @@ public class CallLogAdapter extends BaseAdapter {
 		holder.ll_point.setOnClickListener( new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int p = getCurrentPosition();
 				if (p == position) { // 如果点击的是先前点开的item,则关闭
 					if (p != -1) {
@@ -168,7 +168,7 @@ public class CallLogAdapter extends BaseAdapter {
 		holder.rl_send_note.setOnClickListener(new View.OnClickListener() {//发短信
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opens a message screen addressed to the number, with an empty body.
 				Uri uri=Uri.parse("smsto:"+callLog.getNumber());
 				Intent it=new Intent(Intent.ACTION_SENDTO,uri);
@@ -179,7 +179,7 @@ public class CallLogAdapter extends BaseAdapter {
 		holder.rl_call_phone.setOnClickListener(new View.OnClickListener() {//拨打电话
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CallPhoneDialog dialog=new CallPhoneDialog(context, R.style.CustomProgressDialog, 
 						handler, callLog, null, "0");
 				dialog.show();
@@ -189,7 +189,7 @@ public class CallLogAdapter extends BaseAdapter {
 		holder.mRlBianji.setOnClickListener(new View.OnClickListener() {//编辑联系人
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, ContactModifyActivity.class);
 				intent.putExtra("contact_modify_flag", 0);
 				intent.putExtra("add_mobile", callLog.getNumber());
@@ -199,7 +199,7 @@ public class CallLogAdapter extends BaseAdapter {
 		holder.mRlShanChu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Deletion is left to the handler: what is 4, arg1 carries the row position and
 				// obj the call log record. The position is captured at bind time, so it matches
 				// only while the list is unchanged.

@@ -132,7 +132,7 @@ public class ContactAdapter extends BaseAdapter {
 	private void bindAction(View v, final int what, final int position, final Contact contact) {
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message msg = new Message();
 				msg.what = what;
 				msg.arg1 = position;

@@ -187,7 +187,7 @@ public class SubjectAdapter extends BaseAdapter{
 			mHolder.fl_all.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Log.i(">>>>>>>>>>>>>>>>>>>>>>>>>", "count:"+position);
 					if(data != null && position >= 0 && position <= data.size()-1){
 						final SubjectBean sb = data.get(position);

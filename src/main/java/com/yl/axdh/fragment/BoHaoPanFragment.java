@@ -164,7 +164,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		mHomeActivity.setBohaoLongClickListener(new View.OnLongClickListener() {//删除的长按事件
 			
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				mEtInputPhone.setText("");
 				return false;
 			}
@@ -244,8 +244,8 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		mContacts 		.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN){
 					 mLlNumberArea.setVisibility(View.GONE);
                      mHomeActivity.settabBaohaoUp();
                      if (helplayout.getVisibility() == View.VISIBLE) {
@@ -261,8 +261,8 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		mSearchContacts .setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN){
 					mLlNumberArea.setVisibility(View.GONE);
                     mHomeActivity.setBaohaoUp();
                     if (helplayout.getVisibility() == View.VISIBLE) {
@@ -278,8 +278,8 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		mContacts.setOnItemClickListener(new OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// position indexes listCallLog, the same list handed to callLogAdapter in
 				// callLogHandler case 0, so the two must stay the same object.
 				ContactCallLog callLog = listCallLog.get(position);
@@ -291,8 +291,8 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		});
 		mSearchContacts.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Both setSearchContacts methods keep contactsCache identical to the list in
 				// contactAdapter, and positions index into it.
 				Contact contact =  contactsCache.get(position);
@@ -387,7 +387,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 					notCanCallDialog = GeneralDialogView.showAlertTwoBtnOneLinDialog(context,
 							"提示", "该号码不支持免费通话，请采用普通拨号", new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									call(phone);
 									notCanCallDialog.dismiss();
 								}
@@ -496,7 +496,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 		mRlRigthMeun.setOnClickListener(new View.OnClickListener() {//点击menu事件
 			
 			@Override
-			public void onClick(View arg0) {//切换帮助界面显示
+			public void onClick(View v) {//切换帮助界面显示
 				if (helplayout.getVisibility() == View.VISIBLE) {
     				helplayout.setVisibility(View.GONE);
     				helplayout.startAnimation(douwAnima);
@@ -630,7 +630,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 						notCanCallDialog = GeneralDialogView.showAlertTwoBtnOneLinDialog(context,
 								"提示", "该号码不支持免费通话，请采用普通拨号", new OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										call(phone2);
 										notCanCallDialog.dismiss();
 									}
@@ -679,7 +679,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 						notCanCallDialog = GeneralDialogView.showAlertTwoBtnOneLinDialog(context,
 								"提示", "该号码不支持免费通话，请采用普通拨号", new OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										call(phonenum);
 										notCanCallDialog.dismiss();
 									}
@@ -786,8 +786,8 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
      */
     private View.OnClickListener   mBottomClickListener            = new View.OnClickListener(){
          @Override
-         public void onClick(View arg0) {
-        	 String tag = arg0.getTag().toString();
+         public void onClick(View v) {
+        	 String tag = v.getTag().toString();
         	 if (!TextUtils.isEmpty(tag)) {
 				if (tag.equals("bohao")) {//拨号
 					if (mLlNumberArea.getVisibility() == View.GONE) {
@@ -817,7 +817,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
 							notCanCallDialog = GeneralDialogView.showAlertTwoBtnOneLinDialog(context,
 									"提示", "该号码不支持免费通话，请采用普通拨号", new OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											call(phone);
 											notCanCallDialog.dismiss();
 										}
@@ -1138,7 +1138,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
     		 shiBaiChongbo.setOnClickListener(new OnClickListener()
     		 {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Redial works only while currentPhoneNumber is set. The cancel button,
 					// onPause and onStop all clear it.
 					if ( !TextUtils.isEmpty(currentPhoneNumber) ) {
@@ -1153,7 +1153,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
     		 {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					currentPhoneNumber = "";
 					currentName = "";
 					closeCallDialog();
@@ -1177,7 +1177,7 @@ public class BoHaoPanFragment extends Fragment implements OnClickListener {
         	callDialog.setOnCancelListener(new OnCancelListener() {
 				
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					callTime = System.currentTimeMillis() - startCalltime;
 				}
 			});

@@ -145,7 +145,7 @@ public class MyContactsFragment extends Fragment {
 						notCanCallDialog = GeneralDialogView.showAlertTwoBtnOneLinDialog(context, "提示",
 								"该号码不支持免费通话，请采用普通拨号", new View.OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										call(phone1);
 										notCanCallDialog.dismiss();
 									}
@@ -168,7 +168,7 @@ public class MyContactsFragment extends Fragment {
 				shanchuDialog = GeneralDialogView.showAlertTwoBtnOneLinDialog(context, "提示",
 						"确定要删除联系人吗？", new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// get_position is an index into contacts. The async delete reports
 								// it back to contactsHandler (case 2), which removes that same
 								// index.

@@ -85,8 +85,8 @@ public class MySubjectFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.lala1:
 			// The mode only toggles when at least one theme is loaded. Otherwise the button is
 			// reset and a toast is shown.
